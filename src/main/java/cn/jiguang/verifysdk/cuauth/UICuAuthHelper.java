@@ -1,0 +1,463 @@
+package cn.jiguang.verifysdk.cuauth;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import cn.jiguang.verifysdk.CtLoginActivity;
+import cn.jiguang.verifysdk.util.Logger;
+import cn.jiguang.verifysdk.util.DeviceUtil;
+import cn.jiguang.verifysdk.util.StringUtil;
+import cn.jiguang.verifysdk.ResultCallback;
+import cn.jiguang.verifysdk.login.RequestCallbackWrapper;
+import cn.jiguang.verifysdk.login.VerifyCallback;
+import cn.jiguang.verifysdk.model.VerifyCall;
+import cn.jiguang.verifysdk.auth.BaseAuthHelper;
+
+import java.lang.ref.WeakReference;
+
+public class UICuAuthHelper extends BaseAuthHelper {
+    private VerifyCall verifyCall;
+    private boolean loginDone = false;
+    private String logo;
+    private cn.jiguang.verifysdk.model.ChannelInfo.Item cuConfig;
+    private VerifyCallback loginListener;
+    private WeakReference<ResultCallback> callbackRef;
+    private Handler timeoutHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg.what == 2005) {
+                if (verifyCall == null) {
+                    return;
+                }
+                synchronized (authnHelper) {
+                    if (loginListener != null) {
+                        loginListener.onEvent(0, "", "");
+                        loginListener = null;
+                    }
+                    if (verifyCall != null) {
+                        verifyCall.complete(2005);
+                    }
+                }
+
+            }
+        }
+    };
+
+    public UICuAuthHelper(Context context) {
+        super(context);
+    }
+
+    private void startLoginActivity(String appId, String appKey, String token) {
+        try {
+            verifyCall.loginToken = token;
+            Intent intent = new Intent();
+
+            intent.setClass(appContext, CtLoginActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+            intent.putExtra("mobile", token);
+            intent.putExtra("operator", "CU");
+            intent.putExtra("appId", appId);
+            intent.putExtra("appSecret", appKey);
+
+            intent.putExtra("autoFinish", verifyCall.autoFinish);
+
+            if (logo != null) {
+                intent.putExtra("logo", logo);
+            }
+            verifyCall.report.responses.clear();//清除已记录的响应
+            appContext.startActivity(intent);
+        } catch (Throwable e) {
+            Logger.fatal("UICuAuthHelper", "CU startLoginActivity failed:" + e);
+        }
+    }
+
+    /**
+     * 登录未完成时按错误码记录取消结果并回调，随后释放本次登录。
+     */
+    @Override
+    public void completeLogin(int errorCode) {
+        synchronized (authnHelper) {
+            if (verifyCall == null || loginDone) {
+                verifyCall = null;
+                loginListener = null;
+                return;
+            }
+
+            if (errorCode == 6002) {
+                verifyCall.message = "用户取消登录";
+            } else if (errorCode == 6003) {
+                verifyCall.message = "UI 资源加载异常";
+            }
+            verifyCall.report.channel = cuConfig.channel;
+            verifyCall.operator = "CU";
+
+            cn.jiguang.verifysdk.model.ChannelResponse rspPojo = new cn.jiguang.verifysdk.model.ChannelResponse("CU");
+            rspPojo.setResult("CU", 6010, "用户取消登录", null);
+            rspPojo.channel = cuConfig.channel;//设置通道名
+            verifyCall.report.responses.add(rspPojo);
+            verifyCall.complete(errorCode);
+            verifyCall = null;
+            loginListener = null;
+        }
+    }
+
+    @Override
+    public void setCallback(ResultCallback callback) {
+        callbackRef = new WeakReference<>(callback);
+    }
+
+
+    /**
+     * 登录调用
+     */
+    @Override
+    public void startLogin(VerifyCallback listener) {
+        verifyCall.start();
+        timeoutHandler.sendEmptyMessageDelayed(2005, verifyCall.timeout);
+        loginListener = listener;
+        verifyCall.report.begin();
+
+
+        final cn.jiguang.verifysdk.listener.CuAuthListener cuAuthListener = new cn.jiguang.verifysdk.listener.CuAuthListener() {
+            @Override
+            public void onResult(String channel, String netType, int what, String operator, int code, String resultMsg, String fakeId, String token, String fetchTokenTime) {
+                try {
+                    Logger.debug("UICuAuthHelper", "cu login=" + netType);
+                    Logger.debug("UICuAuthHelper", "cu login=:what: " + what + " authOperator:" + operator + " resultCode:" + code + " resultMsg:" + resultMsg
+                            + " token:" + (fakeId == null ? "null" : "***") + " mobile:" + token + " traceId:" + fetchTokenTime);
+                    timeoutHandler.removeMessages(2005);
+                    if (UICuAuthHelper.this.verifyCall == null) {
+                        Logger.info("UICuAuthHelper", "[loginAuth] mVerifyCall == null. when got cu resp. " + netType);
+                        return;
+                    }
+                    if (UICuAuthHelper.this.verifyCall.done) {
+                        Logger.info("UICuAuthHelper", "[loginAuth] is done. when got cu resp. " + netType);
+                        return;
+                    }
+                    UICuAuthHelper.this.verifyCall.report.channel = channel;
+                    loginDone = true;
+
+                    cn.jiguang.verifysdk.model.ChannelResponse rspPojo = new cn.jiguang.verifysdk.model.ChannelResponse("CU");
+                    rspPojo.channel = channel;
+                    rspPojo.setLoginResult(operator, code, resultMsg, fakeId, fetchTokenTime);
+                    String message = null;
+                    String netTypes = null;
+                    if (6000 == what) {
+                        message = rspPojo.result;
+                        if ("CU2".equals(UICuAuthHelper.this.cuConfig.channel)) { //清除预取号缓存
+                            String phoneNum = DeviceUtil.getCacheKey(appContext);
+                            tokenCache.put(phoneNum, null);
+                        }
+                        netTypes = "CU";
+                    } else {
+                        message = rspPojo.message;
+                        if (6006 == what) {
+                            clearCache();
+                        }
+                    }
+
+
+                    if (UICuAuthHelper.this.verifyCall != null) {
+                        UICuAuthHelper.this.verifyCall.message = message;
+                        UICuAuthHelper.this.verifyCall.report.channel = UICuAuthHelper.this.cuConfig.channel;
+                        UICuAuthHelper.this.verifyCall.operator = netTypes;
+                        UICuAuthHelper.this.verifyCall.report.responses.add(rspPojo);
+                        UICuAuthHelper.this.verifyCall.complete(what);
+                    }
+                    if (null != loginListener) {
+                        loginListener.onEvent(0, "", "");
+                    }
+                } catch (Throwable e) {
+                    Logger.error("UICuAuthHelper", "cucc loginAuth e: " + e);
+                    if (UICuAuthHelper.this.verifyCall != null) {
+                        UICuAuthHelper.this.verifyCall.complete(6001);
+                    }
+                }
+            }
+
+
+            @Override
+            public void onError(String channel, Throwable error) {
+                Logger.error("UICuAuthHelper", "cucc loginAuth e: " + error);
+                if (UICuAuthHelper.this.verifyCall != null) {
+                    UICuAuthHelper.this.verifyCall.report.channel = channel;
+                    UICuAuthHelper.this.verifyCall.complete(6001);
+                }
+            }
+        };
+
+
+        if ("CU".equals(cuConfig.channel)) {
+            cn.jiguang.verifysdk.cu.CuAuthClient.init(cuConfig.appId, cuConfig.appKey);
+            cn.jiguang.verifysdk.cu.CuAuthClient authCuHelper = cn.jiguang.verifysdk.cu.CuAuthClient.getInstance(appContext);
+            authCuHelper.setTimeout((int) verifyCall.timeout);
+            authCuHelper.login(cuAuthListener);
+        } else if ("CU2".equals(cuConfig.channel)) {
+            cn.jiguang.verifysdk.cu.Cu2AuthClient.init(cuConfig.appId, cuConfig.appKey);
+            cn.jiguang.verifysdk.cu.Cu2AuthClient authHelper = cn.jiguang.verifysdk.cu.Cu2AuthClient.getInstance(appContext);
+            authHelper.setTimeout((int) verifyCall.timeout);
+            authHelper.login(cuAuthListener);
+        } else {
+            Logger.error("UICuAuthHelper", "cucc loginAuth no channel: " + cuConfig.channel);
+            if (UICuAuthHelper.this.verifyCall != null) {
+                UICuAuthHelper.this.verifyCall.complete(6001);
+            }
+        }
+    }
+
+    @Override
+    public void requestAccessCode(cn.jiguang.verifysdk.model.ChannelInfo.Item cuUses, final VerifyCall verifyCall) {
+        try {
+            Logger.info("UICuAuthHelper", "start cu getAccessCode");
+            if (cuUses == null) {
+                cn.jiguang.verifysdk.model.ChannelResponse rspPojo = new cn.jiguang.verifysdk.model.ChannelResponse("CU");
+                rspPojo.code = 2006;
+                rspPojo.message = "fetch config failed";
+                verifyCall.report.responses.add(rspPojo);
+                verifyCall.complete(2017);
+                return;
+            }
+            final cn.jiguang.verifysdk.model.ChannelInfo.Item cuInfoFinal = cuUses;
+
+            final cn.jiguang.verifysdk.listener.CuAuthListener cuAuthListener = new cn.jiguang.verifysdk.listener.CuAuthListener() {
+                @Override
+                public void onResult(String channel, String netType, int what, String operator, int code, String resultMsg, String fakeId, String token, String fetchTokenTime) {
+                    try {
+                        Logger.debug("UICuAuthHelper", "cu getToken channel=" + channel);
+                        Logger.debug("UICuAuthHelper", "cu getToken what=" + what);
+
+                        cn.jiguang.verifysdk.model.ChannelResponse rspPojo = new cn.jiguang.verifysdk.model.ChannelResponse("CU");
+                        rspPojo.channel = channel;
+                        rspPojo.setTokenResult(operator, code, resultMsg, fakeId, fetchTokenTime);
+                        if (2000 != what) {
+                            if (6006 == what) {
+                                clearCache();
+                            }
+                            verifyCall.channels.tokenChannels.markFailed(channel);
+                            if (1 == verifyCall.channels.tokenChannels.autoChannel) {
+                                cn.jiguang.verifysdk.model.ChannelInfo.Item newCuInfo = verifyCall.channels.tokenChannels.next(false);
+                                if (newCuInfo != null && !cuInfoFinal.channel.equals(newCuInfo.channel)) {
+                                    if (verifyCall.done) {
+                                        Logger.notice("UICuAuthHelper", "alreadyDone sendMsg1，cu getToken=" + netType);
+                                        return;
+                                    }
+                                    verifyCall.report.responses.add(rspPojo);
+                                    verifyCall.report.channel = channel;
+                                    requestAccessCode(newCuInfo, verifyCall);
+                                    return;
+                                }
+                                Logger.debug("UICuAuthHelper", "cu getToken cuInfo no!");
+                            } else {
+                                Logger.debug("UICuAuthHelper", "cu getToken autoChannel != 1");
+                            }
+                        }
+
+                        verifyCall.cancelTimer(2005);
+                        if (verifyCall.done) {
+                            Logger.notice("UICuAuthHelper", "alreadyDone sendMsg，cu getToken=" + netType);
+                            return;
+                        }
+                        verifyCall.report.channel = channel;
+                        verifyCall.report.responses.add(rspPojo);
+                        if (2000 == what) {
+                            verifyCall.operator = !StringUtil.isEmpty(rspPojo.operator) ? rspPojo.operator : "CU";
+                            verifyCall.message = rspPojo.result;
+                        } else {
+                            verifyCall.message = rspPojo.message;
+                        }
+
+                        verifyCall.complete(what);
+                    } catch (Throwable e) {
+                        Logger.debug("UICuAuthHelper", "cucc getAccessCode5 e: ", e);
+                        verifyCall.report.channel = channel;
+                        verifyCall.complete(2001);
+                    }
+                }
+
+
+                @Override
+                public void onError(String channel, Throwable error) {
+                    Logger.debug("UICuAuthHelper", "cucc getAccessCode1 e: ", error);
+                    if (verifyCall != null) {
+                        verifyCall.report.channel = channel;
+                        verifyCall.complete(2001);
+                    }
+                }
+            };
+
+            if ("CU".equals(cuUses.channel)) {
+                cn.jiguang.verifysdk.cu.CuAuthClient.init(
+                        cuUses.appId, cuUses.appKey);
+                cn.jiguang.verifysdk.cu.CuAuthClient authCuHelper = cn.jiguang.verifysdk.cu.CuAuthClient.getInstance(appContext);
+                authCuHelper.getToken(cuAuthListener);
+            } else if ("CU2".equals(cuUses.channel)) {
+                cn.jiguang.verifysdk.cu.Cu2AuthClient.init(
+                        cuUses.appId, cuUses.appKey);
+                cn.jiguang.verifysdk.cu.Cu2AuthClient cuAuthHelper = cn.jiguang.verifysdk.cu.Cu2AuthClient.getInstance(appContext);
+                cuAuthHelper.getToken(cuAuthListener);
+            }
+
+        } catch (Throwable e) {
+            Logger.debug("UICuAuthHelper", "cucc getAccessCode2 e:", e);
+            verifyCall.complete(2001);
+        }
+    }
+
+
+    @Override
+    public void loginAuth(final VerifyCall verifyCall) {
+        Logger.info("UICuAuthHelper", "start cu loginAuth");
+        loginDone = false;
+        UICuAuthHelper.this.verifyCall = verifyCall;
+
+        final String phoneNum = DeviceUtil.getCacheKey(appContext);
+        final cn.jiguang.verifysdk.model.ChannelResponse rspPojo = tokenCache.get(phoneNum);
+        if (rspPojo != null && tokenCache.isValid(rspPojo)) {
+            verifyCall.cancelTimer(2005);
+            if (verifyCall.done) {
+                return;
+            }
+            cuConfig = verifyCall.channels.loginChannels.next(rspPojo.channel, true);
+            startLoginActivity(cuConfig.appId, cuConfig.appKey, rspPojo.loginToken);
+        } else {
+            final cn.jiguang.verifysdk.model.ChannelInfo.Item cuInfoX = verifyCall.channels.loginChannels.next(null, true);
+            cuConfig = cuInfoX;
+
+            final cn.jiguang.verifysdk.listener.CuAuthListener cuAuthListener = new cn.jiguang.verifysdk.listener.CuAuthListener() {
+                @Override
+                public void onResult(String channel, String netType, int what, String operator, int code, String resultMsg, String fakeId, String token, String fetchTokenTime) {
+                    try {
+                        Logger.debug("UICuAuthHelper", "cu loginAuth preGetPhoneInfo=" + netType);
+                        verifyCall.report.channel = channel;
+                        cn.jiguang.verifysdk.model.ChannelResponse rspPojo = new cn.jiguang.verifysdk.model.ChannelResponse("CU");
+                        rspPojo.channel = channel;
+                        rspPojo.setPreLoginResult(operator, code, resultMsg, fakeId, token, fetchTokenTime);
+                        if (7000 != what) {
+                            if (6006 == what) {
+                                clearCache();
+                            }
+                            verifyCall.channels.loginChannels.markFailed(channel);
+                            if (1 == verifyCall.channels.loginChannels.autoChannel) {
+                                cn.jiguang.verifysdk.model.ChannelInfo.Item newCuInfo = verifyCall.channels.loginChannels.next(null, false);
+                                if (newCuInfo != null && !channel.equals(newCuInfo.channel)) {
+                                    if (verifyCall.done) {
+                                        Logger.notice("UICuAuthHelper", "alreadyDone sendMsg1，cu loginAuth preGetPhoneInfo=" + netType);
+                                        return;
+                                    }
+                                    verifyCall.report.responses.add(rspPojo);
+
+                                    UICuAuthHelper.this.cuConfig = newCuInfo;
+                                    preGetPhoneInfo(newCuInfo, verifyCall, this);
+                                    return;
+                                }
+                            }
+                        }
+
+                        verifyCall.cancelTimer(2005);
+                        if (verifyCall.done) {
+                            Logger.notice("UICuAuthHelper", "alreadyDone sendMsg，cu loginAuth preGetPhoneInfo=" + netType);
+                            return;
+                        }
+                        if (7000 == what) {
+                            tokenCache.put(phoneNum, rspPojo);
+                            lastResult = rspPojo.result;
+                            verifyCall.operator = "CU";
+                            startLoginActivity(cuConfig.appId, cuConfig.appKey, rspPojo.loginToken);
+                        } else {
+                            verifyCall.message = rspPojo.message;
+                            verifyCall.report.responses.add(rspPojo);
+                            if (7001 == what) {
+                                what = 6001;
+                            }
+                            verifyCall.complete(what);
+                        }
+
+                    } catch (Throwable e) {
+                        Logger.debug("UICuAuthHelper", "cucc getAccesscode3 e: ", e);
+                        verifyCall.complete(6001);
+                    }
+                }
+
+                @Override
+                public void onError(String channel, Throwable error) {
+                    Logger.debug("UICuAuthHelper", "cucc getAccesscode4 e: ", error);
+                    if (verifyCall != null) {
+                        verifyCall.report.channel = channel;
+                        verifyCall.complete(6001);
+                    }
+                }
+            };
+
+            preGetPhoneInfo(cuInfoX, verifyCall, cuAuthListener);
+        }
+    }
+
+    @Override
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
+    @Override
+    public void deliverResult(boolean flag, RequestCallbackWrapper<String> data) {
+        if (callbackRef != null && callbackRef.get() != null) {
+            callbackRef.get().onResult(flag, data);
+            clearCallback();
+        }
+    }
+
+    @Override
+    public void clearCallback() {
+        if (callbackRef != null) {
+            callbackRef.clear();
+            callbackRef = null;
+        }
+    }
+
+    @Override
+    public boolean hasLoginActivity(Context appContext) {
+        try {
+            if (!needsLoginActivity()) {
+                return true;
+            }
+            if (!cn.jiguang.verifysdk.util.ManifestUtil.hasActivity(appContext, CtLoginActivity.class)) {
+                Logger.fatal("UICuAuthHelper", "AndroidManifest.xml missing required activity: " + CtLoginActivity.class.getCanonicalName());
+                return false;
+            }
+            return true;
+        } catch (Throwable t) {
+            Logger.warn("UICuAuthHelper", "hasActivityResolves", t);
+        }
+        return false;
+    }
+
+    @Override
+    public void cancelLogin() {
+        if (verifyCall != null) {
+            verifyCall.cancel(1);
+        }
+    }
+
+    @Override
+    public void reset() {
+        synchronized (authnHelper) {
+            if (verifyCall != null) {
+                verifyCall = null;
+            }
+            loginListener = null;
+        }
+    }
+
+    @Override
+    public void dispose() {
+    }
+
+    @Override
+    public boolean isLoginInProgress() {
+        return verifyCall != null;
+    }
+}
