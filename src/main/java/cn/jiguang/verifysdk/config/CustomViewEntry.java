@@ -1,0 +1,15 @@
+package cn.jiguang.verifysdk.config;
+
+import android.view.View;
+
+import cn.jiguang.verifysdk.login.UIClickCallback;
+
+/**
+ * LoginViewConfig 中的自定义View：addedAsCustom 为导航栏View，flag 为点击后关闭授权页
+ */
+public class CustomViewEntry {
+    public View view;
+    public boolean addedAsCustom;
+    public boolean flag;
+    public UIClickCallback callback;
+}
