@@ -1,15 +1,54 @@
 package cn.jiguang.verifysdk;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
+import cn.jiguang.verifysdk.activity.CycleActivity;
+import cn.jiguang.verifysdk.activity.PortraitAuthActivity;
+import cn.jiguang.verifysdk.bridge.LoginAuthActivity2;
+import cn.jiguang.verifysdk.bridge.PrivacyAuthActivity;
+import cn.jiguang.verifysdk.helper.AuthUiHelper;
+import cn.jiguang.verifysdk.login.RequestCallbackWrapper;
+
 /**
- * 授权页的承载页：电信、联通的 helper 启动它
+ * 授权页的承载页：电信、联通的 helper 启动它。
+ * 内容按 intent 选择：带 "url" 的是隐私条款页，否则是登录页（横屏用横屏配置）。
  */
-public class CtLoginActivity extends Activity {
+public class CtLoginActivity extends Activity implements AuthFinishListener {
+    private CycleActivity content;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getIntent().hasExtra("url")) {
+            content = new PrivacyAuthActivity();
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            content = new LoginAuthActivity2();
+        } else {
+            content = new PortraitAuthActivity();
+        }
+        content.onCreate(this, savedInstanceState);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!content.onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        content.onDestroy();
+        super.onDestroy();
+    }
+
+    /**
+     * helper 结束认证时关闭授权页
+     */
+    @Override
+    public void finishAuth(boolean finish, RequestCallbackWrapper<String> callback) {
+        AuthUiHelper.finishAuthPage(finish, callback);
     }
 }

@@ -1,11 +1,67 @@
 package cn.jiguang.verifysdk.bridge;
 
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import cn.jiguang.verifysdk.R;
 import cn.jiguang.verifysdk.activity.CycleActivity;
+import cn.jiguang.verifysdk.helper.AuthUiHelper;
+import cn.jiguang.verifysdk.login.LoginViewConfig;
 
 /**
- * 隐私条款页：打开条款链接
+ * 隐私条款页：导航栏标题为条款名，WebView 打开条款链接（intent 的 "title"、"url"）
  */
 public class PrivacyAuthActivity extends CycleActivity {
+    private WebView webView;
+
     public PrivacyAuthActivity() {
+    }
+
+    @Override
+    public void onCreate(final Activity activity, Bundle savedInstanceState) {
+        super.onCreate(activity, savedInstanceState);
+        activity.setContentView(R.layout.jverify_privacy);
+        LoginViewConfig config = AuthUiHelper.getConfig(activity.getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_LANDSCAPE);
+        // 条款页导航栏：背景色(getPrivacyNavColor)、标题色(getPrivacyNavTitleTextColor)、标题字号(getPrivacyNavTitleTextSize)
+        ViewGroup nav = (ViewGroup) activity.findViewById(R.id.jv_nav);
+        nav.setBackgroundColor(config.getLoadingColor());
+        TextView title = (TextView) activity.findViewById(R.id.jv_nav_title);
+        title.setText(activity.getIntent().getStringExtra("title"));
+        title.setTextColor(config.getLoadingTint());
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.getLoadingGravity());
+        View back = activity.findViewById(R.id.jv_nav_back);
+        View customBack = config.getCustomTitleView();// 条款页导航栏返回按钮(getPrivacyNavReturnBtn)
+        if (customBack != null) {
+            AuthUiHelper.detach(customBack);
+            nav.addView(customBack);
+            back.setVisibility(View.GONE);
+            back = customBack;
+        }
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.finish();
+            }
+        });
+        webView = (WebView) activity.findViewById(R.id.jv_web);
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(activity.getIntent().getStringExtra("url"));
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+            return true;
+        }
+        return false;
     }
 }

@@ -1,15 +1,90 @@
 package cn.jiguang.verifysdk.helper;
 
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.jiguang.verifysdk.AuthFinishListener;
+import cn.jiguang.verifysdk.activity.PortraitAuthActivity;
+import cn.jiguang.verifysdk.login.AuthPageEventCallback;
+import cn.jiguang.verifysdk.login.LoginViewConfig;
 import cn.jiguang.verifysdk.login.RequestCallbackWrapper;
+import cn.jiguang.verifysdk.login.VerifyCallback;
+
+import java.lang.ref.WeakReference;
 
 /**
- * 授权页的界面操作：停止加载、关闭授权页
+ * 授权页的界面状态与操作：自定义UI配置、授权页事件、停止加载、关闭授权页。
+ * <p>
+ * 授权页事件码（AuthPageEventCallback.onEvent 的 cmd）：
+ * 1 授权页关闭，2 授权页打开，4 条款1点击，5 条款2点击(msg 为条款名)，
+ * 6 勾选框选中，7 勾选框取消选中，8 登录按钮点击。
+ * 3 留给运营商条款点击：运营商网关不提供条款链接，本页的运营商条款不是链接。
  */
 public class AuthUiHelper {
+    public static LoginViewConfig portraitConfig;
+    public static LoginViewConfig landscapeConfig;
+    public static AuthPageEventCallback pageEventCallback;
+    // setLoginAuthLogo(logo, width, height) 的 logo 宽高(dp)，未设为 0
+    public static int logoWidth;
+    public static int logoHeight;
 
-    public static void stopLoading() {
+    private static WeakReference<PortraitAuthActivity> pageRef;
+
+    public static LoginViewConfig getConfig(boolean landscape) {
+        if (landscape && landscapeConfig != null) {
+            return landscapeConfig;
+        }
+        return portraitConfig != null ? portraitConfig : new LoginViewConfig.Builder().build();
     }
 
+    public static void onEvent(int cmd, String msg) {
+        AuthPageEventCallback callback = pageEventCallback;
+        if (callback != null) {
+            callback.onEvent(cmd, msg);
+        }
+    }
+
+    /**
+     * 自定义View再次使用时先从上一个授权页移除
+     */
+    public static void detach(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
+    public static void onPageOpened(PortraitAuthActivity page, AuthFinishListener listener) {
+        pageRef = new WeakReference<>(page);
+        onEvent(2, "login activity started.");
+    }
+
+    public static void onPageClosed(PortraitAuthActivity page, boolean cancelled) {
+        if (pageRef != null && pageRef.get() == page) {
+            pageRef = null;
+        }
+        onEvent(1, "login activity closed.");
+    }
+
+    public static void login(VerifyCallback callback) {
+    }
+
+    public static void stopLoading() {
+        final PortraitAuthActivity page = pageRef == null ? null : pageRef.get();
+        if (page != null) {
+            page.stopLoading();
+        }
+    }
+
+    /**
+     * 关闭授权页并回调 callback；finish 为 false 时关闭不要动画
+     */
     public static void finishAuthPage(Boolean finish, RequestCallbackWrapper<String> callback) {
+        PortraitAuthActivity page = pageRef == null ? null : pageRef.get();
+        if (page != null) {
+            page.close(finish);
+        }
+        if (callback != null) {
+            callback.onResult(0, "dismiss success");
+        }
     }
 }
