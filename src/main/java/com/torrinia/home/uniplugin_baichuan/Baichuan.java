@@ -225,7 +225,7 @@ public class Baichuan extends WXSDKEngine.DestroyableModule {
 
             OpenParams openParams = getOpenParams(params);
             //通过bizcode方式打开页面
-            AlibcTrade.openByBizCode(curActivity, page, null, new WebViewClient(), new WebChromeClient(), pageType==1?"shop:":"detail", openParams.showParams, openParams.taokeParams, openParams.trackParams, new AlibcTradeCallback() {
+            AlibcTrade.openByBizCode(curActivity, page, null, new WebViewClient(), new WebChromeClient(), pageType==1?"shop":"detail", openParams.showParams, openParams.taokeParams, openParams.trackParams, new AlibcTradeCallback() {
                 @Override
                 public void onTradeSuccess(AlibcTradeResult tradeResult) {
                     JSONObject data = getResultJsonObject(tradeResult);
