@@ -462,8 +462,9 @@ public class WebActivity extends Activity {
 
     @JavascriptInterface
     public void activityListener() {
-        UWebView uWebView = new UWebView();
-        uWebView.show(null, null);
+        // 回调 uni-app 页面：WebView 模块在 onActivityResult(1, 2) 里回调 JS
+        setResult(2);
+        finish();
     }
 
     @JavascriptInterface
@@ -580,7 +581,7 @@ public class WebActivity extends Activity {
                 req.scene = scene;
                 api.sendReq(req);
                 Message message = handler.obtainMessage();
-                message.obj = Util.bmpToByteArray(thumbBmp, true);
+                message.obj = msg.thumbData;
                 message.sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
