@@ -6,15 +6,14 @@ import android.os.Looper;
 import android.os.Message;
 
 import cn.jiguang.verifysdk.AuthFinishListener;
-import cn.jiguang.verifysdk.call.OperatorResult;
-import cn.jiguang.verifysdk.call.VerifyCall;
+import cn.jiguang.verifysdk.config.TokenResponse;
+import cn.jiguang.verifysdk.config.VerifyRequest;
 import cn.jiguang.verifysdk.helper.AuthUiHelper;
-import cn.jiguang.verifysdk.helper.BaseCmAuthHelper;
 import cn.jiguang.verifysdk.login.RequestCallbackWrapper;
-import cn.jiguang.verifysdk.network.NetworkHelper;
-import cn.jiguang.verifysdk.utils.Logger;
+import cn.jiguang.verifysdk.core.VerifyManager;
+import cn.jiguang.verifysdk.util.Logger;
 import cn.jiguang.verifysdk.utils.ManifestUtil;
-import cn.jiguang.verifysdk.utils.PreLoginKeyUtil;
+import cn.jiguang.verifysdk.util.SimUtils;
 
 import com.cmic.sso.sdk.activity.LoginAuthActivity;
 import com.cmic.sso.sdk.activity.OAuthActivity;
@@ -22,10 +21,10 @@ import com.cmic.sso.sdk.auth.TokenListener;
 
 import org.json.JSONObject;
 
-public class CmAuthHelper extends BaseCmAuthHelper {
+public class CmAuthHelper extends cn.jiguang.verifysdk.operator.CmAuthHelper {
     private String logo;
 
-    private VerifyCall verifyCall;
+    private VerifyRequest verifyCall;
     private boolean loginDone = false;
 
     private Handler mainHandler = new Handler(Looper.getMainLooper()) {
@@ -39,7 +38,7 @@ public class CmAuthHelper extends BaseCmAuthHelper {
                         return;
                     }
                     AuthUiHelper.stopLoading();
-                    verifyCall.sendResult(2005);
+                    verifyCall.sendMsg(2005);
                     if (verifyCall.autoFinish) {
                         AuthUiHelper.finishAuthPage(null, null);
                     }
@@ -63,7 +62,7 @@ public class CmAuthHelper extends BaseCmAuthHelper {
     }
 
     @Override
-    public void getToken(final String appId, final String appSecret, final VerifyCall request) {
+    public void getToken(final String appId, final String appSecret, final VerifyRequest request) {
         preGetPhoneInfo(
                 false,
                 appId,
@@ -73,64 +72,64 @@ public class CmAuthHelper extends BaseCmAuthHelper {
                     public void onGetTokenComplete(int code, JSONObject jObj) {
                         try {
                             Logger.debug("UICmAuthHelper", "cm getToken prelogin jObj:" + jObj);
-                            if (request.done) {
+                            if (request.alreadyDone) {
                                 Logger.warn("UICmAuthHelper", "alreadyDone sendMsg，cm getToken prelogin jObj:" + jObj);
                                 return;
                             }
-                            request.report.channel = "CM";
-                            final OperatorResult info = new OperatorResult("CM");
+                            request.session.channel = "CM";
+                            final TokenResponse info = new TokenResponse("CM");
                             info.channel = "CM";
-                            request.report.results.add(info);
+                            request.session.tokenResponses.add(info);
                             if (jObj == null) {
-                                Logger.critical("UICmAuthHelper", "CM getToken result error, result is null ! ");
-                                request.sendResult(2001);
+                                Logger.fatal("UICmAuthHelper", "CM getToken result error, result is null ! ");
+                                request.sendMsg(2001);
                                 return;
                             }
                             info.code = jObj.optInt("resultCode");
                             boolean success = jObj.optBoolean("desc");
-                            final VerifyCall tempRequest = request;
+                            final VerifyRequest tempRequest = request;
 
                             if (info.code == 103000 && success) {
                                 Logger.info("UICmAuthHelper", "start cm getToken");
-                                tokenCache.put(PreLoginKeyUtil.getKey(appContext), info);
+                                tokenCache.put(SimUtils.getSimIdentifier(appContext), info);
                                 authnHelper.mobileAuth(appId, appSecret, new TokenListener() {
                                     public void onGetTokenComplete(int code, JSONObject jObj) {
                                         try {
-                                            request.removeMessage(2005);
+                                            request.removeMsg(2005);
                                             Logger.debug("UICmAuthHelper", "cm getToken resultCode="
                                                     + (jObj == null ? null : jObj.opt("resultCode")));
-                                            if (tempRequest.done) {
+                                            if (tempRequest.alreadyDone) {
                                                 Logger.warn("UICmAuthHelper", "alreadyDone sendMsg，cm getToken resultCode="
                                                         + (jObj == null ? null : jObj.opt("resultCode")));
                                                 return;
                                             }
 
-                                            tempRequest.report.channel = "CM";
+                                            tempRequest.session.channel = "CM";
                                             info.channel = "CM";
                                             boolean success = info.parseCmToken(jObj);
                                             if (success) {
-                                                tempRequest.content = info.token;
+                                                tempRequest.message = info.token;
                                                 tempRequest.operator = info.operator;
-                                                tempRequest.sendResult(2000);
+                                                tempRequest.sendMsg(2000);
                                             } else {
                                                 tempRequest.operator = info.operator;
-                                                tempRequest.sendResult(2001);
+                                                tempRequest.sendMsg(2001);
                                             }
                                         } catch (Throwable e) {
                                             Logger.error("UICmAuthHelper", "cmcc getToken e:" + e);
-                                            tempRequest.sendResult(2001);
+                                            tempRequest.sendMsg(2001);
                                         }
                                     }
                                 });
                             } else if (info.code == 103119) {
-                                tempRequest.sendResult(2017);
+                                tempRequest.sendMsg(2017);
                             } else {
-                                Logger.critical("UICmAuthHelper", "CM getToken result error, resultCode is : " + info.code);
-                                tempRequest.sendResult(2001);
+                                Logger.fatal("UICmAuthHelper", "CM getToken result error, resultCode is : " + info.code);
+                                tempRequest.sendMsg(2001);
                             }
                         } catch (Throwable e) {
                             Logger.error("UICmAuthHelper", "cmcc getToken e:" + e);
-                            request.sendResult(2001);
+                            request.sendMsg(2001);
                         }
                     }
                 }
@@ -140,13 +139,13 @@ public class CmAuthHelper extends BaseCmAuthHelper {
     @Override
     public void setMobile(String mobile) {
         if (verifyCall != null) {
-            verifyCall.mobile = mobile;
+            verifyCall.phoneInfo = mobile;
         }
     }
 
     @Override
-    public void fetchPhoneInfo(final String appId, final String appSecret, final VerifyCall request, TokenListener listener, final String mobile) {
-        final VerifyCall tempRequest = request;
+    public void doPreGetPhoneInfo(final String appId, final String appSecret, final VerifyRequest request, TokenListener listener, final String mobile) {
+        final VerifyRequest tempRequest = request;
         if (listener == null) {
             listener = new TokenListener() {
                 @Override
@@ -159,13 +158,13 @@ public class CmAuthHelper extends BaseCmAuthHelper {
     }
 
     @Override
-    public void loginAuth(final String appId, final String appSecret, final VerifyCall request) {
+    public void loginAuth(final String appId, final String appSecret, final VerifyRequest request) {
         Logger.debug("UICmAuthHelper", "start cm loginAuth");
         this.verifyCall = request;
         authnHelper.SMSAuthOn(false);
         loginDone = false;
-        final String cacheKey = PreLoginKeyUtil.getKey(appContext);
-        OperatorResult info = tokenCache.get(cacheKey);
+        final String cacheKey = SimUtils.getSimIdentifier(appContext);
+        TokenResponse info = tokenCache.get(cacheKey);
         if (info == null || !tokenCache.isValid(info)) {
             authnHelper.delScrip();
             preGetPhoneInfo(
@@ -177,56 +176,56 @@ public class CmAuthHelper extends BaseCmAuthHelper {
                         public void onGetTokenComplete(final int code, final JSONObject jObj) {
                             try {
                                 if (jObj == null) {
-                                    Logger.critical("UICmAuthHelper", "CM getPhoneInfo result error, result is null ! ");
-                                    request.sendResult(6001);
+                                    Logger.fatal("UICmAuthHelper", "CM getPhoneInfo result error, result is null ! ");
+                                    request.sendMsg(6001);
                                     return;
                                 }
-                                request.removeMessage(2005);
+                                request.removeMsg(2005);
                                 Logger.debug("UICmAuthHelper", "cm loginAuth getPhoneInfo jObj : " + jObj);
-                                if (request.done) {
+                                if (request.alreadyDone) {
                                     Logger.warn("UICmAuthHelper", "alreadyDone sendMsg，cm loginAuth getPhoneInfo jObj : " + jObj);
                                     return;
                                 }
-                                request.report.channel = "CM";
-                                OperatorResult info = new OperatorResult("CM");
+                                request.session.channel = "CM";
+                                TokenResponse info = new TokenResponse("CM");
                                 info.channel = "CM";
-                                request.report.results.add(info);
+                                request.session.tokenResponses.add(info);
                                 info.code = jObj.optInt("resultCode");
                                 boolean success = jObj.optBoolean("desc");
                                 if (info.code == 103000 && success) {
                                     tokenCache.put(cacheKey, info);
                                     doLoginAuth(appId, appSecret, request);
                                 } else if (info.code == 103119) {
-                                    request.sendResult(2017);
+                                    request.sendMsg(2017);
                                 } else {
-                                    Logger.critical("UICmAuthHelper", "CM getPhoneInfo result error, resultCode is : " + info.code);
-                                    request.sendResult(6001);
+                                    Logger.fatal("UICmAuthHelper", "CM getPhoneInfo result error, resultCode is : " + info.code);
+                                    request.sendMsg(6001);
                                 }
                             } catch (Throwable e) {
                                 Logger.error("UICmAuthHelper", "CM getPhoneInfo result error." + e.getMessage());
-                                request.sendResult(6001);
+                                request.sendMsg(6001);
                             }
                         }
 
                     });
         } else {
-            request.removeMessage(2005);
-            if (request.done) {
+            request.removeMsg(2005);
+            if (request.alreadyDone) {
                 return;
             }
 
-            request.report.channel = "CM";
+            request.session.channel = "CM";
             request.operator = "CM";
             doLoginAuth(appId, appSecret, request);
         }
     }
 
-    private void doLoginAuth(final String appId, final String appSecret, final VerifyCall request) {
-        if (!NetworkHelper.getInstance().isNetworkAvailable(appContext, false)) {
-            request.sendResult(2016);
+    private void doLoginAuth(final String appId, final String appSecret, final VerifyRequest request) {
+        if (!VerifyManager.getInstance().checkNetwork(appContext, false)) {
+            request.sendMsg(2016);
             return;
         }
-        request.report.results.clear();
+        request.session.tokenResponses.clear();
         authnHelper.loginAuth(appId, appSecret, new TokenListener() {
             @Override
             public void onGetTokenComplete(final int code, final JSONObject jObj) {
@@ -234,36 +233,36 @@ public class CmAuthHelper extends BaseCmAuthHelper {
                     Logger.debug("UICmAuthHelper", "cm loginAuth resultCode="
                             + (jObj == null ? null : jObj.opt("resultCode")));
                     mainHandler.removeMessages(2005);
-                    if (request.done) {
+                    if (request.alreadyDone) {
                         Logger.info("UICmAuthHelper", "[loginAuth] is done. when got cm resp. resultCode="
                                 + (jObj == null ? null : jObj.opt("resultCode")));
                         return;
                     } else {
                         loginDone = true;
                     }
-                    OperatorResult info = new OperatorResult("CM");
+                    TokenResponse info = new TokenResponse("CM");
                     info.channel = "CM";
-                    request.report.results.add(info);
-                    request.report.channel = "CM";
+                    request.session.tokenResponses.add(info);
+                    request.session.channel = "CM";
                     if (info.parseCmLogin(jObj)) {
-                        request.content = info.token;
+                        request.message = info.token;
                         request.operator = info.operator;
-                        request.sendResult(6000);
+                        request.sendMsg(6000);
                     } else {
                         request.operator = info.operator;
                         if (info.code == 200020) {
-                            request.sendResult(6002);
+                            request.sendMsg(6002);
                         } else if(info.code == 200040) {
-                            request.content = "UI 资源加载异常";
-                            request.sendResult(6003);
+                            request.message = "UI 资源加载异常";
+                            request.sendMsg(6003);
                         } else if(info.code == 103119) {
-                            request.sendResult(2017);
+                            request.sendMsg(2017);
                         } else if(info.code == 103902) {
-                            invalidatePreLogin();
-                            request.content = "prelogin result expired.";
-                            request.sendResult(6006);
+                            clearCache();
+                            request.message = "prelogin result expired.";
+                            request.sendMsg(6006);
                         } else {
-                            request.sendResult(6001);
+                            request.sendMsg(6001);
                         }
                     }
                     if (request.autoFinish) {
@@ -272,7 +271,7 @@ public class CmAuthHelper extends BaseCmAuthHelper {
                     AuthUiHelper.stopLoading();
                 } catch (Throwable e) {
                     Logger.error("UICmAuthHelper", "cmcc loginAuth e:" + e);
-                    request.sendResult(6001);
+                    request.sendMsg(6001);
                 }
             }
         });
@@ -280,13 +279,13 @@ public class CmAuthHelper extends BaseCmAuthHelper {
 
     @Override
     public void finishAuth(boolean result, RequestCallbackWrapper<String> callback) {
-        if (verifyCall != null && verifyCall.action == VerifyCall.Action.LoginAuth && !loginDone) {
-            verifyCall.content = "用户取消登录";
-            OperatorResult info = new OperatorResult("CM");
+        if (verifyCall != null && verifyCall.type == VerifyRequest.Type.LoginAuth && !loginDone) {
+            verifyCall.message = "用户取消登录";
+            TokenResponse info = new TokenResponse("CM");
             info.setError("CM", 6010, "用户取消登录", null);
             info.channel = "CM";
-            verifyCall.report.results.add(info);
-            verifyCall.sendResult(6002);
+            verifyCall.session.tokenResponses.add(info);
+            verifyCall.sendMsg(6002);
         }
         AuthUiHelper.finishAuthPage(result, callback);
         authnHelper.quitAuthActivity();
@@ -304,22 +303,22 @@ public class CmAuthHelper extends BaseCmAuthHelper {
     }
 
     @Override
-    public boolean hasActivityResolves(Context context) {
+    public boolean checkAvailable(Context context) {
         try {
             if (!isInstanceReady()) {
                 return true;
             }
             if (!ManifestUtil.hasActivity(context, OAuthActivity.class)) {
-                Logger.critical("UICmAuthHelper", "AndroidManifest.xml missing required activity: " + OAuthActivity.class.getCanonicalName());
+                Logger.fatal("UICmAuthHelper", "AndroidManifest.xml missing required activity: " + OAuthActivity.class.getCanonicalName());
                 return false;
             }
             if (!ManifestUtil.hasActivity(context, LoginAuthActivity.class)) {
-                Logger.critical("UICmAuthHelper", "AndroidManifest.xml missing required activity: " + LoginAuthActivity.class.getCanonicalName());
+                Logger.fatal("UICmAuthHelper", "AndroidManifest.xml missing required activity: " + LoginAuthActivity.class.getCanonicalName());
                 return false;
             }
             return true;
         } catch (Throwable e) {
-            Logger.errorWithCause("UICmAuthHelper", "hasActivityResolves", e);
+            Logger.warn("UICmAuthHelper", "hasActivityResolves", e);
             return false;
         }
     }
@@ -340,11 +339,11 @@ public class CmAuthHelper extends BaseCmAuthHelper {
 
     @Override
     public void startTimeout() {
-        if (verifyCall == null || verifyCall.report == null) {
+        if (verifyCall == null || verifyCall.session == null) {
             return;
         }
         verifyCall.reset();
         mainHandler.sendEmptyMessageDelayed(2005, verifyCall.timeout);
-        verifyCall.report.markStart();
+        verifyCall.session.markRequestStart();
     }
 }

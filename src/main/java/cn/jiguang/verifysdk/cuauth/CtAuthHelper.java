@@ -7,23 +7,22 @@ import android.text.TextUtils;
 import cn.com.chinatelecom.account.api.ResultListener;
 import cn.jiguang.verifysdk.AuthFinishListener;
 import cn.jiguang.verifysdk.CtLoginActivity;
-import cn.jiguang.verifysdk.call.OperatorResult;
-import cn.jiguang.verifysdk.call.VerifyCall;
-import cn.jiguang.verifysdk.helper.BaseCtAuthHelper;
+import cn.jiguang.verifysdk.config.TokenResponse;
+import cn.jiguang.verifysdk.config.VerifyRequest;
 import cn.jiguang.verifysdk.login.RequestCallbackWrapper;
 import cn.jiguang.verifysdk.login.VerifyCallback;
 import cn.jiguang.verifysdk.telecom.CtTokenListener;
-import cn.jiguang.verifysdk.utils.Logger;
+import cn.jiguang.verifysdk.util.Logger;
 import cn.jiguang.verifysdk.utils.ManifestUtil;
-import cn.jiguang.verifysdk.utils.PreLoginKeyUtil;
+import cn.jiguang.verifysdk.util.SimUtils;
 
 import java.lang.ref.WeakReference;
 
 import org.json.JSONObject;
 
-public class CtAuthHelper extends BaseCtAuthHelper {
+public class CtAuthHelper extends cn.jiguang.verifysdk.operator.CtAuthHelper {
     private final Object lock = new Object();
-    private VerifyCall verifyCall;
+    private VerifyRequest verifyCall;
     private boolean cancelled = false;
     private VerifyCallback loginCallback;
     private WeakReference<AuthFinishListener> listenerRef;
@@ -33,16 +32,16 @@ public class CtAuthHelper extends BaseCtAuthHelper {
     }
 
     @Override
-    public void getToken(Context context, final String appId, final String appSecret, final VerifyCall request) {
+    public void getToken(Context context, final String appId, final String appSecret, final VerifyRequest request) {
         try {
             if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appSecret)) {
-                OperatorResult info = new OperatorResult("CT");
+                TokenResponse info = new TokenResponse("CT");
                 info.channel = "CT2";
                 info.code = 2006;
-                info.desc = "fetch config failed";
-                request.report.channel = "CT2";
-                request.report.results.add(info);
-                request.sendResult(2017);
+                info.message = "fetch config failed";
+                request.session.channel = "CT2";
+                request.session.tokenResponses.add(info);
+                request.sendMsg(2017);
                 return;
             }
             Logger.debug("UICtAuthHelper", "start ct getToken");
@@ -51,69 +50,69 @@ public class CtAuthHelper extends BaseCtAuthHelper {
                                   @Override
                                   public void onFail(int code, String msg) {
                                       try {
-                                          request.removeMessage(2005);
+                                          request.removeMsg(2005);
                                           Logger.error("UICtAuthHelper", "ct getToken onFail: code=" + code + " msg=" + msg);
-                                          if (request.done) {
+                                          if (request.alreadyDone) {
                                               Logger.warn("UICtAuthHelper", "alreadyDone sendMsg，ct getToken onFail: code=" + code + " msg=" + msg);
                                               return;
                                           }
-                                          request.report.channel = "CT2";
+                                          request.session.channel = "CT2";
 
-                                          OperatorResult info = new OperatorResult("CT");
+                                          TokenResponse info = new TokenResponse("CT");
                                           info.channel = "CT2";
                                           info.parseCtToken(code, null, msg, null);
-                                          request.report.results.add(info);
-                                          request.sendResult(2001);
+                                          request.session.tokenResponses.add(info);
+                                          request.sendMsg(2001);
 
                                       } catch (Throwable e) {
                                           Logger.error("UICtAuthHelper", "ct getToken e:" + e + " code=" + code + " msg=" + msg);
-                                          request.sendResult(2001);
+                                          request.sendMsg(2001);
                                       }
                                   }
 
                                   @Override
                                   public void onResult(int code, String result, String msg, String op) {
                                       try {
-                                          request.removeMessage(2005);
+                                          request.removeMsg(2005);
                                           Logger.debug("UICtAuthHelper", "ct getToken code=" + code + " message=" + msg + " op=" + op);
-                                          if (request.done) {
+                                          if (request.alreadyDone) {
                                               Logger.warn("UICtAuthHelper", "alreadyDone sendMsg，ct getToken code=" + code + " message=" + msg + " op=" + op);
                                               return;
                                           }
-                                          request.report.channel = "CT2";
+                                          request.session.channel = "CT2";
 
-                                          OperatorResult info = new OperatorResult("CT");
+                                          TokenResponse info = new TokenResponse("CT");
                                           info.channel = "CT2";
-                                          request.report.results.add(info);
+                                          request.session.tokenResponses.add(info);
                                           boolean success = info.parseCtToken(code, result, msg, op);
                                           if( success ) {
-                                              request.content = info.token;
+                                              request.message = info.token;
                                               request.operator = info.operator;
-                                              request.sendResult(2000);
+                                              request.sendMsg(2000);
                                           } else if(retryErrorCodes.contains(info.code)) {
-                                              request.sendResult(2017);
+                                              request.sendMsg(2017);
                                           } else if(info.code == 30901) {
-                                              invalidatePreLogin();
-                                              request.sendResult(6006);
+                                              clearCache();
+                                              request.sendMsg(6006);
                                           } else {
                                               request.operator = info.operator;
-                                              request.sendResult(2001);
+                                              request.sendMsg(2001);
                                           }
                                       } catch (Throwable e) {
                                           Logger.error("UICtAuthHelper", "ct getToken e:" + e + " code=" + code);
-                                          request.sendResult(2001);
+                                          request.sendMsg(2001);
                                       }
                                   }
                               }
             );
         } catch (final Throwable e) {
             Logger.error("UICtAuthHelper", "ct getToken e:" + e);
-            OperatorResult info = new OperatorResult("CT");
+            TokenResponse info = new TokenResponse("CT");
             info.channel = "CT2";
-            info.desc = e.toString();
-            request.report.channel = "CT2";
-            request.report.results.add(info);
-            request.sendResult(2001);
+            info.message = e.toString();
+            request.session.channel = "CT2";
+            request.session.tokenResponses.add(info);
+            request.sendMsg(2001);
         }
     }
 
@@ -122,30 +121,30 @@ public class CtAuthHelper extends BaseCtAuthHelper {
         synchronized (lock) {
             if (verifyCall != null && !cancelled) {
                 if (eCode == 6002) {
-                    verifyCall.content = "用户取消登录";
+                    verifyCall.message = "用户取消登录";
                 } else if(eCode == 6003) {
-                    verifyCall.content = "UI 资源加载异常";
+                    verifyCall.message = "UI 资源加载异常";
                 }
-                verifyCall.report.channel = "CT2";
+                verifyCall.session.channel = "CT2";
                 verifyCall.operator = "CT";
-                OperatorResult info = new OperatorResult("CT");
+                TokenResponse info = new TokenResponse("CT");
                 info.setError("CT", 6010, "用户取消登录", null);
                 info.channel = "CT2";
-                verifyCall.report.results.add(info);
-                verifyCall.sendResult(eCode);
+                verifyCall.session.tokenResponses.add(info);
+                verifyCall.sendMsg(eCode);
             }
             verifyCall = null;
             loginCallback = null;
         }
     }
 
-    private void startLoginActivity(final Context context, final String appId, final String appSecret, OperatorResult info) {
+    private void startLoginActivity(final Context context, final String appId, final String appSecret, TokenResponse info) {
         try {
-            verifyCall.mobile = info.mobile;
+            verifyCall.phoneInfo = info.phoneInfo;
             Intent intent = new Intent();
             intent.setClass(context, CtLoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("mobile", info.mobile);
+            intent.putExtra("mobile", info.phoneInfo);
             intent.putExtra("operator", info.operator);
             intent.putExtra("appId", appId);
             intent.putExtra("accessCode",info.token);
@@ -154,10 +153,10 @@ public class CtAuthHelper extends BaseCtAuthHelper {
             if (logo != null) {
                 intent.putExtra("logo",logo);
             }
-            verifyCall.report.results.clear();
+            verifyCall.session.tokenResponses.clear();
             context.startActivity(intent);
         } catch (Throwable e) {
-            Logger.critical("UICtAuthHelper", "CT startLoginActivity failed:" + e);
+            Logger.fatal("UICtAuthHelper", "CT startLoginActivity failed:" + e);
         }
     }
 
@@ -195,24 +194,24 @@ public class CtAuthHelper extends BaseCtAuthHelper {
     @Override
     public void login(VerifyCallback callback) {
         try {
-            String cacheKey = PreLoginKeyUtil.getKey(appContext);
+            String cacheKey = SimUtils.getSimIdentifier(appContext);
             if (verifyCall != null) {
                 verifyCall.reset();
-                verifyCall.report.markStart();
-                verifyCall.report.channel = "CT2";
-                OperatorResult info = tokenCache.get(cacheKey);
+                verifyCall.session.markRequestStart();
+                verifyCall.session.channel = "CT2";
+                TokenResponse info = tokenCache.get(cacheKey);
                 if (info != null && !TextUtils.isEmpty(info.token) && !TextUtils.isEmpty(info.extra)) {
-                    verifyCall.report.results.add(info);
-                    verifyCall.content = info.token;
+                    verifyCall.session.tokenResponses.add(info);
+                    verifyCall.message = info.token;
                     verifyCall.extra = info.extra;
                     verifyCall.operator = info.operator;
-                    verifyCall.sendResult(6000);
+                    verifyCall.sendMsg(6000);
                 } else {
                     Logger.error("UICtAuthHelper", "ct login e . prelogin result invalid . " + info);
-                    verifyCall.sendResult(6006);
+                    verifyCall.sendMsg(6006);
                 }
             } else {
-                Logger.critical("UICtAuthHelper", "ct login . verifyCall is null . give up to login");
+                Logger.fatal("UICtAuthHelper", "ct login . verifyCall is null . give up to login");
             }
             loginCallback = callback;
             if (loginCallback != null) {
@@ -222,7 +221,7 @@ public class CtAuthHelper extends BaseCtAuthHelper {
         } catch (Throwable e) {
             Logger.error("UICtAuthHelper", "ct login e: " + e);
             if (verifyCall != null) {
-                verifyCall.sendResult(6001);
+                verifyCall.sendMsg(6001);
             }
         }
     }
@@ -233,15 +232,15 @@ public class CtAuthHelper extends BaseCtAuthHelper {
     }
 
     @Override
-    public void loginAuth(final Context context, final String appId, final String appSecret, final VerifyCall request) {
+    public void loginAuth(final Context context, final String appId, final String appSecret, final VerifyRequest request) {
         Logger.info("UICtAuthHelper", "CT start loginAuth");
         this.cancelled = false;
         this.verifyCall = request;
-        final String cacheKey = PreLoginKeyUtil.getKey(context);
-        OperatorResult info = tokenCache.get(cacheKey);
+        final String cacheKey = SimUtils.getSimIdentifier(context);
+        TokenResponse info = tokenCache.get(cacheKey);
         if (info != null && tokenCache.isValid(info)) {
-            request.removeMessage(2005);
-            if (request.done) {
+            request.removeMsg(2005);
+            if (request.alreadyDone) {
                 return;
             }
             startLoginActivity(context, appId, appSecret, info);
@@ -249,34 +248,34 @@ public class CtAuthHelper extends BaseCtAuthHelper {
             preGetPhoneInfo(context, appId, appSecret, request, new ResultListener() {
                 public void onResult(String result) {
                     try {
-                        request.removeMessage(2005);
+                        request.removeMsg(2005);
                         Logger.debug("UICtAuthHelper", "ct loginAuth prelogin get result:" + result);
-                        if (request.done) {
+                        if (request.alreadyDone) {
                             Logger.warn("UICtAuthHelper", "alreadyDone sendMsg，ct loginAuth prelogin get result:" + result);
                             return;
                         }
 
-                        request.report.channel = "CT2";
+                        request.session.channel = "CT2";
                         JSONObject jObj = new JSONObject(result);
-                        OperatorResult info = new OperatorResult("CT");
+                        TokenResponse info = new TokenResponse("CT");
                         info.channel = "CT2";
-                        request.report.results.add(info);
+                        request.session.tokenResponses.add(info);
                         boolean success = info.parseCtPreLogin(jObj);
                         if (success) {
                             tokenCache.put(cacheKey, info);
                             request.operator = info.operator;
                             startLoginActivity(context, appId, appSecret, info);
                         } else if (retryErrorCodes.contains(info.code)) {
-                            request.sendResult(2017);
+                            request.sendMsg(2017);
                         } else if (info.code == 30901) {
-                            invalidatePreLogin();
-                            request.sendResult(6006);
+                            clearCache();
+                            request.sendMsg(6006);
                         } else {
-                            request.sendResult(6001);
+                            request.sendMsg(6001);
                         }
                     } catch (Throwable e) {
                         Logger.error("UICtAuthHelper", "ct prelogin e: " + e);
-                        request.sendResult(6001);
+                        request.sendMsg(6001);
                     }
                 }
             });
@@ -284,18 +283,18 @@ public class CtAuthHelper extends BaseCtAuthHelper {
     }
 
     @Override
-    public boolean hasActivityResolves(Context context) {
+    public boolean checkAvailable(Context context) {
         try {
             if (!isInstanceReady()) {
                 return true;
             }
             if (!ManifestUtil.hasActivity(context, CtLoginActivity.class)) {
-                Logger.critical("UICtAuthHelper", "AndroidManifest.xml missing required activity: " + CtLoginActivity.class.getCanonicalName());
+                Logger.fatal("UICtAuthHelper", "AndroidManifest.xml missing required activity: " + CtLoginActivity.class.getCanonicalName());
                 return false;
             }
             return true;
         } catch (Throwable e) {
-            Logger.errorWithCause("UICtAuthHelper", "hasActivityResolves", e);
+            Logger.warn("UICtAuthHelper", "hasActivityResolves", e);
         }
         return false;
     }

@@ -8,23 +8,23 @@ import android.os.Message;
 
 import cn.jiguang.verifysdk.CtLoginActivity;
 import cn.jiguang.verifysdk.util.Logger;
-import cn.jiguang.verifysdk.util.DeviceUtil;
+import cn.jiguang.verifysdk.util.SimUtils;
 import cn.jiguang.verifysdk.util.StringUtil;
-import cn.jiguang.verifysdk.ResultCallback;
+import cn.jiguang.verifysdk.AuthFinishListener;
 import cn.jiguang.verifysdk.login.RequestCallbackWrapper;
 import cn.jiguang.verifysdk.login.VerifyCallback;
-import cn.jiguang.verifysdk.model.VerifyCall;
+import cn.jiguang.verifysdk.config.VerifyRequest;
 import cn.jiguang.verifysdk.auth.BaseAuthHelper;
 
 import java.lang.ref.WeakReference;
 
 public class UICuAuthHelper extends BaseAuthHelper {
-    private VerifyCall verifyCall;
+    private VerifyRequest verifyCall;
     private boolean loginDone = false;
     private String logo;
     private cn.jiguang.verifysdk.model.ChannelInfo.Item cuConfig;
     private VerifyCallback loginListener;
-    private WeakReference<ResultCallback> callbackRef;
+    private WeakReference<AuthFinishListener> callbackRef;
     private Handler timeoutHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -35,11 +35,11 @@ public class UICuAuthHelper extends BaseAuthHelper {
                 }
                 synchronized (authnHelper) {
                     if (loginListener != null) {
-                        loginListener.onEvent(0, "", "");
+                        loginListener.onResult(0, "", "");
                         loginListener = null;
                     }
                     if (verifyCall != null) {
-                        verifyCall.complete(2005);
+                        verifyCall.sendMsg(2005);
                     }
                 }
 
@@ -53,7 +53,7 @@ public class UICuAuthHelper extends BaseAuthHelper {
 
     private void startLoginActivity(String appId, String appKey, String token) {
         try {
-            verifyCall.loginToken = token;
+            verifyCall.phoneInfo = token;
             Intent intent = new Intent();
 
             intent.setClass(appContext, CtLoginActivity.class);
@@ -69,7 +69,7 @@ public class UICuAuthHelper extends BaseAuthHelper {
             if (logo != null) {
                 intent.putExtra("logo", logo);
             }
-            verifyCall.report.responses.clear();//清除已记录的响应
+            verifyCall.session.tokenResponses.clear();//清除已记录的响应
             appContext.startActivity(intent);
         } catch (Throwable e) {
             Logger.fatal("UICuAuthHelper", "CU startLoginActivity failed:" + e);
@@ -80,7 +80,7 @@ public class UICuAuthHelper extends BaseAuthHelper {
      * 登录未完成时按错误码记录取消结果并回调，随后释放本次登录。
      */
     @Override
-    public void completeLogin(int errorCode) {
+    public void notifyCancelled(int errorCode) {
         synchronized (authnHelper) {
             if (verifyCall == null || loginDone) {
                 verifyCall = null;
@@ -93,21 +93,21 @@ public class UICuAuthHelper extends BaseAuthHelper {
             } else if (errorCode == 6003) {
                 verifyCall.message = "UI 资源加载异常";
             }
-            verifyCall.report.channel = cuConfig.channel;
+            verifyCall.session.channel = cuConfig.channel;
             verifyCall.operator = "CU";
 
-            cn.jiguang.verifysdk.model.ChannelResponse rspPojo = new cn.jiguang.verifysdk.model.ChannelResponse("CU");
-            rspPojo.setResult("CU", 6010, "用户取消登录", null);
+            cn.jiguang.verifysdk.config.TokenResponse rspPojo = new cn.jiguang.verifysdk.config.TokenResponse("CU");
+            rspPojo.setError("CU", 6010, "用户取消登录", null);
             rspPojo.channel = cuConfig.channel;//设置通道名
-            verifyCall.report.responses.add(rspPojo);
-            verifyCall.complete(errorCode);
+            verifyCall.session.tokenResponses.add(rspPojo);
+            verifyCall.sendMsg(errorCode);
             verifyCall = null;
             loginListener = null;
         }
     }
 
     @Override
-    public void setCallback(ResultCallback callback) {
+    public void setListener(AuthFinishListener callback) {
         callbackRef = new WeakReference<>(callback);
     }
 
@@ -116,11 +116,11 @@ public class UICuAuthHelper extends BaseAuthHelper {
      * 登录调用
      */
     @Override
-    public void startLogin(VerifyCallback listener) {
-        verifyCall.start();
+    public void login(VerifyCallback listener) {
+        verifyCall.reset();
         timeoutHandler.sendEmptyMessageDelayed(2005, verifyCall.timeout);
         loginListener = listener;
-        verifyCall.report.begin();
+        verifyCall.session.markRequestStart();
 
 
         final cn.jiguang.verifysdk.listener.CuAuthListener cuAuthListener = new cn.jiguang.verifysdk.listener.CuAuthListener() {
@@ -135,22 +135,22 @@ public class UICuAuthHelper extends BaseAuthHelper {
                         Logger.info("UICuAuthHelper", "[loginAuth] mVerifyCall == null. when got cu resp. " + netType);
                         return;
                     }
-                    if (UICuAuthHelper.this.verifyCall.done) {
+                    if (UICuAuthHelper.this.verifyCall.alreadyDone) {
                         Logger.info("UICuAuthHelper", "[loginAuth] is done. when got cu resp. " + netType);
                         return;
                     }
-                    UICuAuthHelper.this.verifyCall.report.channel = channel;
+                    UICuAuthHelper.this.verifyCall.session.channel = channel;
                     loginDone = true;
 
-                    cn.jiguang.verifysdk.model.ChannelResponse rspPojo = new cn.jiguang.verifysdk.model.ChannelResponse("CU");
+                    cn.jiguang.verifysdk.config.TokenResponse rspPojo = new cn.jiguang.verifysdk.config.TokenResponse("CU");
                     rspPojo.channel = channel;
                     rspPojo.setLoginResult(operator, code, resultMsg, fakeId, fetchTokenTime);
                     String message = null;
                     String netTypes = null;
                     if (6000 == what) {
-                        message = rspPojo.result;
+                        message = rspPojo.token;
                         if ("CU2".equals(UICuAuthHelper.this.cuConfig.channel)) { //清除预取号缓存
-                            String phoneNum = DeviceUtil.getCacheKey(appContext);
+                            String phoneNum = SimUtils.getSimIdentifier(appContext);
                             tokenCache.put(phoneNum, null);
                         }
                         netTypes = "CU";
@@ -164,18 +164,18 @@ public class UICuAuthHelper extends BaseAuthHelper {
 
                     if (UICuAuthHelper.this.verifyCall != null) {
                         UICuAuthHelper.this.verifyCall.message = message;
-                        UICuAuthHelper.this.verifyCall.report.channel = UICuAuthHelper.this.cuConfig.channel;
+                        UICuAuthHelper.this.verifyCall.session.channel = UICuAuthHelper.this.cuConfig.channel;
                         UICuAuthHelper.this.verifyCall.operator = netTypes;
-                        UICuAuthHelper.this.verifyCall.report.responses.add(rspPojo);
-                        UICuAuthHelper.this.verifyCall.complete(what);
+                        UICuAuthHelper.this.verifyCall.session.tokenResponses.add(rspPojo);
+                        UICuAuthHelper.this.verifyCall.sendMsg(what);
                     }
                     if (null != loginListener) {
-                        loginListener.onEvent(0, "", "");
+                        loginListener.onResult(0, "", "");
                     }
                 } catch (Throwable e) {
                     Logger.error("UICuAuthHelper", "cucc loginAuth e: " + e);
                     if (UICuAuthHelper.this.verifyCall != null) {
-                        UICuAuthHelper.this.verifyCall.complete(6001);
+                        UICuAuthHelper.this.verifyCall.sendMsg(6001);
                     }
                 }
             }
@@ -185,8 +185,8 @@ public class UICuAuthHelper extends BaseAuthHelper {
             public void onError(String channel, Throwable error) {
                 Logger.error("UICuAuthHelper", "cucc loginAuth e: " + error);
                 if (UICuAuthHelper.this.verifyCall != null) {
-                    UICuAuthHelper.this.verifyCall.report.channel = channel;
-                    UICuAuthHelper.this.verifyCall.complete(6001);
+                    UICuAuthHelper.this.verifyCall.session.channel = channel;
+                    UICuAuthHelper.this.verifyCall.sendMsg(6001);
                 }
             }
         };
@@ -205,21 +205,21 @@ public class UICuAuthHelper extends BaseAuthHelper {
         } else {
             Logger.error("UICuAuthHelper", "cucc loginAuth no channel: " + cuConfig.channel);
             if (UICuAuthHelper.this.verifyCall != null) {
-                UICuAuthHelper.this.verifyCall.complete(6001);
+                UICuAuthHelper.this.verifyCall.sendMsg(6001);
             }
         }
     }
 
     @Override
-    public void requestAccessCode(cn.jiguang.verifysdk.model.ChannelInfo.Item cuUses, final VerifyCall verifyCall) {
+    public void getToken(cn.jiguang.verifysdk.model.ChannelInfo.Item cuUses, final VerifyRequest verifyCall) {
         try {
             Logger.info("UICuAuthHelper", "start cu getAccessCode");
             if (cuUses == null) {
-                cn.jiguang.verifysdk.model.ChannelResponse rspPojo = new cn.jiguang.verifysdk.model.ChannelResponse("CU");
+                cn.jiguang.verifysdk.config.TokenResponse rspPojo = new cn.jiguang.verifysdk.config.TokenResponse("CU");
                 rspPojo.code = 2006;
                 rspPojo.message = "fetch config failed";
-                verifyCall.report.responses.add(rspPojo);
-                verifyCall.complete(2017);
+                verifyCall.session.tokenResponses.add(rspPojo);
+                verifyCall.sendMsg(2017);
                 return;
             }
             final cn.jiguang.verifysdk.model.ChannelInfo.Item cuInfoFinal = cuUses;
@@ -231,7 +231,7 @@ public class UICuAuthHelper extends BaseAuthHelper {
                         Logger.debug("UICuAuthHelper", "cu getToken channel=" + channel);
                         Logger.debug("UICuAuthHelper", "cu getToken what=" + what);
 
-                        cn.jiguang.verifysdk.model.ChannelResponse rspPojo = new cn.jiguang.verifysdk.model.ChannelResponse("CU");
+                        cn.jiguang.verifysdk.config.TokenResponse rspPojo = new cn.jiguang.verifysdk.config.TokenResponse("CU");
                         rspPojo.channel = channel;
                         rspPojo.setTokenResult(operator, code, resultMsg, fakeId, fetchTokenTime);
                         if (2000 != what) {
@@ -242,13 +242,13 @@ public class UICuAuthHelper extends BaseAuthHelper {
                             if (1 == verifyCall.channels.tokenChannels.autoChannel) {
                                 cn.jiguang.verifysdk.model.ChannelInfo.Item newCuInfo = verifyCall.channels.tokenChannels.next(false);
                                 if (newCuInfo != null && !cuInfoFinal.channel.equals(newCuInfo.channel)) {
-                                    if (verifyCall.done) {
+                                    if (verifyCall.alreadyDone) {
                                         Logger.notice("UICuAuthHelper", "alreadyDone sendMsg1，cu getToken=" + netType);
                                         return;
                                     }
-                                    verifyCall.report.responses.add(rspPojo);
-                                    verifyCall.report.channel = channel;
-                                    requestAccessCode(newCuInfo, verifyCall);
+                                    verifyCall.session.tokenResponses.add(rspPojo);
+                                    verifyCall.session.channel = channel;
+                                    getToken(newCuInfo, verifyCall);
                                     return;
                                 }
                                 Logger.debug("UICuAuthHelper", "cu getToken cuInfo no!");
@@ -257,25 +257,25 @@ public class UICuAuthHelper extends BaseAuthHelper {
                             }
                         }
 
-                        verifyCall.cancelTimer(2005);
-                        if (verifyCall.done) {
+                        verifyCall.removeMsg(2005);
+                        if (verifyCall.alreadyDone) {
                             Logger.notice("UICuAuthHelper", "alreadyDone sendMsg，cu getToken=" + netType);
                             return;
                         }
-                        verifyCall.report.channel = channel;
-                        verifyCall.report.responses.add(rspPojo);
+                        verifyCall.session.channel = channel;
+                        verifyCall.session.tokenResponses.add(rspPojo);
                         if (2000 == what) {
                             verifyCall.operator = !StringUtil.isEmpty(rspPojo.operator) ? rspPojo.operator : "CU";
-                            verifyCall.message = rspPojo.result;
+                            verifyCall.message = rspPojo.token;
                         } else {
                             verifyCall.message = rspPojo.message;
                         }
 
-                        verifyCall.complete(what);
+                        verifyCall.sendMsg(what);
                     } catch (Throwable e) {
                         Logger.debug("UICuAuthHelper", "cucc getAccessCode5 e: ", e);
-                        verifyCall.report.channel = channel;
-                        verifyCall.complete(2001);
+                        verifyCall.session.channel = channel;
+                        verifyCall.sendMsg(2001);
                     }
                 }
 
@@ -284,8 +284,8 @@ public class UICuAuthHelper extends BaseAuthHelper {
                 public void onError(String channel, Throwable error) {
                     Logger.debug("UICuAuthHelper", "cucc getAccessCode1 e: ", error);
                     if (verifyCall != null) {
-                        verifyCall.report.channel = channel;
-                        verifyCall.complete(2001);
+                        verifyCall.session.channel = channel;
+                        verifyCall.sendMsg(2001);
                     }
                 }
             };
@@ -304,26 +304,26 @@ public class UICuAuthHelper extends BaseAuthHelper {
 
         } catch (Throwable e) {
             Logger.debug("UICuAuthHelper", "cucc getAccessCode2 e:", e);
-            verifyCall.complete(2001);
+            verifyCall.sendMsg(2001);
         }
     }
 
 
     @Override
-    public void loginAuth(final VerifyCall verifyCall) {
+    public void loginAuth(final VerifyRequest verifyCall) {
         Logger.info("UICuAuthHelper", "start cu loginAuth");
         loginDone = false;
         UICuAuthHelper.this.verifyCall = verifyCall;
 
-        final String phoneNum = DeviceUtil.getCacheKey(appContext);
-        final cn.jiguang.verifysdk.model.ChannelResponse rspPojo = tokenCache.get(phoneNum);
+        final String phoneNum = SimUtils.getSimIdentifier(appContext);
+        final cn.jiguang.verifysdk.config.TokenResponse rspPojo = tokenCache.get(phoneNum);
         if (rspPojo != null && tokenCache.isValid(rspPojo)) {
-            verifyCall.cancelTimer(2005);
-            if (verifyCall.done) {
+            verifyCall.removeMsg(2005);
+            if (verifyCall.alreadyDone) {
                 return;
             }
             cuConfig = verifyCall.channels.loginChannels.next(rspPojo.channel, true);
-            startLoginActivity(cuConfig.appId, cuConfig.appKey, rspPojo.loginToken);
+            startLoginActivity(cuConfig.appId, cuConfig.appKey, rspPojo.phoneInfo);
         } else {
             final cn.jiguang.verifysdk.model.ChannelInfo.Item cuInfoX = verifyCall.channels.loginChannels.next(null, true);
             cuConfig = cuInfoX;
@@ -333,8 +333,8 @@ public class UICuAuthHelper extends BaseAuthHelper {
                 public void onResult(String channel, String netType, int what, String operator, int code, String resultMsg, String fakeId, String token, String fetchTokenTime) {
                     try {
                         Logger.debug("UICuAuthHelper", "cu loginAuth preGetPhoneInfo=" + netType);
-                        verifyCall.report.channel = channel;
-                        cn.jiguang.verifysdk.model.ChannelResponse rspPojo = new cn.jiguang.verifysdk.model.ChannelResponse("CU");
+                        verifyCall.session.channel = channel;
+                        cn.jiguang.verifysdk.config.TokenResponse rspPojo = new cn.jiguang.verifysdk.config.TokenResponse("CU");
                         rspPojo.channel = channel;
                         rspPojo.setPreLoginResult(operator, code, resultMsg, fakeId, token, fetchTokenTime);
                         if (7000 != what) {
@@ -345,11 +345,11 @@ public class UICuAuthHelper extends BaseAuthHelper {
                             if (1 == verifyCall.channels.loginChannels.autoChannel) {
                                 cn.jiguang.verifysdk.model.ChannelInfo.Item newCuInfo = verifyCall.channels.loginChannels.next(null, false);
                                 if (newCuInfo != null && !channel.equals(newCuInfo.channel)) {
-                                    if (verifyCall.done) {
+                                    if (verifyCall.alreadyDone) {
                                         Logger.notice("UICuAuthHelper", "alreadyDone sendMsg1，cu loginAuth preGetPhoneInfo=" + netType);
                                         return;
                                     }
-                                    verifyCall.report.responses.add(rspPojo);
+                                    verifyCall.session.tokenResponses.add(rspPojo);
 
                                     UICuAuthHelper.this.cuConfig = newCuInfo;
                                     preGetPhoneInfo(newCuInfo, verifyCall, this);
@@ -358,28 +358,28 @@ public class UICuAuthHelper extends BaseAuthHelper {
                             }
                         }
 
-                        verifyCall.cancelTimer(2005);
-                        if (verifyCall.done) {
+                        verifyCall.removeMsg(2005);
+                        if (verifyCall.alreadyDone) {
                             Logger.notice("UICuAuthHelper", "alreadyDone sendMsg，cu loginAuth preGetPhoneInfo=" + netType);
                             return;
                         }
                         if (7000 == what) {
                             tokenCache.put(phoneNum, rspPojo);
-                            lastResult = rspPojo.result;
+                            lastResult = rspPojo.token;
                             verifyCall.operator = "CU";
-                            startLoginActivity(cuConfig.appId, cuConfig.appKey, rspPojo.loginToken);
+                            startLoginActivity(cuConfig.appId, cuConfig.appKey, rspPojo.phoneInfo);
                         } else {
                             verifyCall.message = rspPojo.message;
-                            verifyCall.report.responses.add(rspPojo);
+                            verifyCall.session.tokenResponses.add(rspPojo);
                             if (7001 == what) {
                                 what = 6001;
                             }
-                            verifyCall.complete(what);
+                            verifyCall.sendMsg(what);
                         }
 
                     } catch (Throwable e) {
                         Logger.debug("UICuAuthHelper", "cucc getAccesscode3 e: ", e);
-                        verifyCall.complete(6001);
+                        verifyCall.sendMsg(6001);
                     }
                 }
 
@@ -387,8 +387,8 @@ public class UICuAuthHelper extends BaseAuthHelper {
                 public void onError(String channel, Throwable error) {
                     Logger.debug("UICuAuthHelper", "cucc getAccesscode4 e: ", error);
                     if (verifyCall != null) {
-                        verifyCall.report.channel = channel;
-                        verifyCall.complete(6001);
+                        verifyCall.session.channel = channel;
+                        verifyCall.sendMsg(6001);
                     }
                 }
             };
@@ -403,15 +403,15 @@ public class UICuAuthHelper extends BaseAuthHelper {
     }
 
     @Override
-    public void deliverResult(boolean flag, RequestCallbackWrapper<String> data) {
+    public void finishAuth(boolean flag, RequestCallbackWrapper<String> data) {
         if (callbackRef != null && callbackRef.get() != null) {
-            callbackRef.get().onResult(flag, data);
-            clearCallback();
+            callbackRef.get().finishAuth(flag, data);
+            clearListener();
         }
     }
 
     @Override
-    public void clearCallback() {
+    public void clearListener() {
         if (callbackRef != null) {
             callbackRef.clear();
             callbackRef = null;
@@ -419,12 +419,12 @@ public class UICuAuthHelper extends BaseAuthHelper {
     }
 
     @Override
-    public boolean hasLoginActivity(Context appContext) {
+    public boolean checkAvailable(Context appContext) {
         try {
-            if (!needsLoginActivity()) {
+            if (!isInstanceReady()) {
                 return true;
             }
-            if (!cn.jiguang.verifysdk.util.ManifestUtil.hasActivity(appContext, CtLoginActivity.class)) {
+            if (!cn.jiguang.verifysdk.utils.ManifestUtil.hasActivity(appContext, CtLoginActivity.class)) {
                 Logger.fatal("UICuAuthHelper", "AndroidManifest.xml missing required activity: " + CtLoginActivity.class.getCanonicalName());
                 return false;
             }
@@ -436,14 +436,14 @@ public class UICuAuthHelper extends BaseAuthHelper {
     }
 
     @Override
-    public void cancelLogin() {
+    public void cancelAuth() {
         if (verifyCall != null) {
             verifyCall.cancel(1);
         }
     }
 
     @Override
-    public void reset() {
+    public void clearVerifyCall() {
         synchronized (authnHelper) {
             if (verifyCall != null) {
                 verifyCall = null;
@@ -457,7 +457,7 @@ public class UICuAuthHelper extends BaseAuthHelper {
     }
 
     @Override
-    public boolean isLoginInProgress() {
+    public boolean isTokenSupported() {
         return verifyCall != null;
     }
 }

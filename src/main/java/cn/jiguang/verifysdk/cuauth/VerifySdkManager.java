@@ -4,22 +4,32 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cn.jiguang.verifysdk.config.GlobalConfig;
+import cn.jiguang.verifysdk.config.ServerConfig;
 import cn.jiguang.verifysdk.config.VerifyConfigManager;
+import cn.jiguang.verifysdk.config.VerifyRequest;
+import cn.jiguang.verifysdk.core.VerifyManager;
+import cn.jiguang.verifysdk.helper.AuthUiHelper;
 import cn.jiguang.verifysdk.login.AuthPageEventCallback;
 import cn.jiguang.verifysdk.login.LoginAuthSettings;
 import cn.jiguang.verifysdk.login.LoginViewConfig;
 import cn.jiguang.verifysdk.login.PreLoginCallback;
 import cn.jiguang.verifysdk.login.RequestCallbackWrapper;
 import cn.jiguang.verifysdk.login.VerifyCallback;
+import cn.jiguang.verifysdk.model.ChannelInfo;
+import cn.jiguang.verifysdk.operator.OperatorSupport;
+import cn.jiguang.verifysdk.util.SimUtils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 /**
  * 认证SDK的实现入口：VerifyApiAdapter 的每个接口都委托到这里
  */
 public class VerifySdkManager {
-    private static LoginViewConfig portraitConfig;
-    private static LoginViewConfig landscapeConfig;
+    private static final int DEFAULT_TIMEOUT = 5000;
+
+    private static UICuAuthHelper cuHelper;
 
     // 三个工厂：配置管理、移动、电信的认证助手
     private static void setFactories() {
@@ -30,6 +40,98 @@ public class VerifySdkManager {
                 };
             }
         });
+        cn.jiguang.verifysdk.operator.CmAuthHelper.setFactory(new cn.jiguang.verifysdk.operator.CmAuthHelper.CmAuthHelperFactory() {
+            @Override
+            public cn.jiguang.verifysdk.operator.CmAuthHelper create(Context context) {
+                return new CmAuthHelper();
+            }
+        });
+        cn.jiguang.verifysdk.operator.CtAuthHelper.setFactory(new cn.jiguang.verifysdk.operator.CtAuthHelper.CtAuthHelperFactory() {
+            @Override
+            public cn.jiguang.verifysdk.operator.CtAuthHelper create(Context context) {
+                return new CtAuthHelper();
+            }
+        });
+    }
+
+    private static synchronized UICuAuthHelper cuHelper(Context context) {
+        if (cuHelper == null) {
+            cuHelper = new UICuAuthHelper(context);
+        }
+        return cuHelper;
+    }
+
+    // 联通的通道：本地支持且配置里有 appId/appKey 的 CU、CU2
+    private static ChannelInfo cuChannels(ServerConfig config) {
+        List<ChannelInfo.Item> items = new ArrayList<ChannelInfo.Item>();
+        for (String channel : new String[]{"CU", "CU2"}) {
+            if (OperatorSupport.isSupported(channel) && config.getAppId(channel) != null) {
+                items.add(new ChannelInfo.Item(channel, config.getAppId(channel), config.getAppKey(channel)));
+            }
+        }
+        return new ChannelInfo(items, 1);
+    }
+
+    /**
+     * 取token、预取号：检查网络，后台加载服务端配置，再按SIM卡运营商交给移动、电信或联通的认证助手
+     */
+    private static void startRequest(final VerifyRequest request, final String event) {
+        if (!isInitSuccess()) {
+            request.message = "sdk init failed";
+            request.sendMsg(2002);
+            return;
+        }
+        if (!VerifyManager.getInstance().checkNetwork(request.context, false)) {
+            request.message = "network unavailable";
+            request.sendMsg(2016);
+            return;
+        }
+        VerifyManager.getInstance().submit(new Runnable() {
+            @Override
+            public void run() {
+                if (VerifyConfigManager.getInstance().loadServerConfig(true, event, request)) {
+                    startOperator(request);
+                }
+            }
+        });
+    }
+
+    private static void startOperator(VerifyRequest request) {
+        Context context = request.context;
+        ServerConfig config = request.serverConfig;
+        boolean preLogin = request.type == VerifyRequest.Type.PreLogin;
+        String sim = SimUtils.getOperator(context);
+        if ("CM".equals(sim)) {
+            cn.jiguang.verifysdk.operator.CmAuthHelper cm = CmAuthHelper.getInstance(context);
+            if (cm != null) {
+                if (preLogin) {
+                    cm.preGetPhoneInfo(true, config.getAppId("CM"), config.getAppKey("CM"), request, null);
+                } else {
+                    cm.getToken(config.getAppId("CM"), config.getAppKey("CM"), request);
+                }
+                return;
+            }
+        } else if ("CT".equals(sim)) {
+            cn.jiguang.verifysdk.operator.CtAuthHelper ct = CtAuthHelper.getInstance(context);
+            if (ct != null) {
+                if (preLogin) {
+                    ct.preGetPhoneInfo(context, config.getAppId("CT"), config.getAppKey("CT"), request, null);
+                } else {
+                    ct.getToken(context, config.getAppId("CT"), config.getAppKey("CT"), request);
+                }
+                return;
+            }
+        } else if ("CU".equals(sim) && (OperatorSupport.isSupported("CU") || OperatorSupport.isSupported("CU2"))) {
+            request.channels = cuChannels(config);
+            if (preLogin) {
+                cuHelper(context).preGetPhoneInfo(request.channels.loginChannels.next(null, true), request, null);
+            } else {
+                cuHelper(context).getToken(request.channels.tokenChannels.next(true), request);
+            }
+            return;
+        }
+        request.message = "unsupported operator: " + sim;
+        request.sendMsg(preLogin ? 7001 : 2001);
     }
 
     public static void init(Context context) {
@@ -53,15 +155,34 @@ public class VerifySdkManager {
     }
 
     public static void getToken(Context context, int timeout, VerifyCallback callback) {
+        VerifyRequest request = new VerifyRequest(context, VerifyRequest.Type.GetToken, timeout);
+        request.verifyCallback = callback;
+        startRequest(request, "verify_info");
     }
 
     public static void getToken(Context context, VerifyCallback callback) {
+        getToken(context, DEFAULT_TIMEOUT, callback);
     }
 
     public static void preLogin(Context context, int timeout, PreLoginCallback callback) {
+        VerifyRequest request = new VerifyRequest(context, VerifyRequest.Type.PreLogin, timeout);
+        request.preLoginCallback = callback;
+        startRequest(request, "prelogin_info");
     }
 
+    // 清除移动、电信、联通的预取号缓存
     public static void clearPreLoginCache() {
+        cn.jiguang.verifysdk.operator.CmAuthHelper cm = CmAuthHelper.isInstanceReady() ? CmAuthHelper.getInstance(null) : null;
+        if (cm != null) {
+            cm.clearCache();
+        }
+        cn.jiguang.verifysdk.operator.CtAuthHelper ct = CtAuthHelper.isInstanceReady() ? CtAuthHelper.getInstance(null) : null;
+        if (ct != null) {
+            ct.clearCache();
+        }
+        if (cuHelper != null) {
+            cuHelper.clearCache();
+        }
     }
 
     public static void loginAuth(Context context, LoginAuthSettings settings, VerifyCallback callback) {
@@ -85,19 +206,15 @@ public class VerifySdkManager {
     public static void getSmsCode(Context context, String phone, String signId, String tempId, RequestCallbackWrapper<String> callback) {
     }
 
+    // 授权页通过 AuthUiHelper.getConfig 读取
     public static void setCustomUIWithConfig(LoginViewConfig config) {
-        portraitConfig = config;
-        landscapeConfig = null;
+        AuthUiHelper.portraitConfig = config;
+        AuthUiHelper.landscapeConfig = null;
     }
 
     public static void setCustomUIWithConfig(LoginViewConfig portrait, LoginViewConfig landscape) {
-        portraitConfig = portrait;
-        landscapeConfig = landscape;
-    }
-
-    // 授权页读取的界面配置：横屏时用横屏配置(未设置则用竖屏配置)
-    public static LoginViewConfig getLoginViewConfig(boolean landscape) {
-        return landscape && landscapeConfig != null ? landscapeConfig : portraitConfig;
+        AuthUiHelper.portraitConfig = portrait;
+        AuthUiHelper.landscapeConfig = landscape;
     }
 
     public static void setLoginAuthLogo(String logo) {

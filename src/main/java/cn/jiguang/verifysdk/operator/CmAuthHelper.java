@@ -198,9 +198,10 @@ public abstract class CmAuthHelper implements OperatorAuth {
 
     public abstract void loginAuth(String appId, String appKey, final VerifyRequest request);
 
-    public abstract void prepare(String simIdentifier);
+    public abstract void setMobile(String mobile);
 
-    public abstract void release(String simIdentifier);
+    // 一键登录开始计时
+    public abstract void startTimeout();
 
     public abstract void doPreGetPhoneInfo(String appId, String appKey, VerifyRequest request, TokenListener tokenListener, final String simIdentifier);
 }

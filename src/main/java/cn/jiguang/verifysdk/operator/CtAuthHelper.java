@@ -203,9 +203,10 @@ public abstract class CtAuthHelper implements OperatorAuth {
 
     public abstract void loginAuth(Context context, String appId, String appKey, final VerifyRequest request);
 
-    public abstract void setVerifyCallback(VerifyCallback verifyCallback);
+    // 授权页点击登录
+    public abstract void login(VerifyCallback verifyCallback);
 
-    public abstract void prepare(String simIdentifier);
+    public abstract void startTimeout();
 
     public abstract boolean isTokenSupported();
 }
