@@ -2,6 +2,12 @@ package cn.jiguang.verifysdk.cuauth;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.util.Pair;
+
+import cn.jiguang.api.JCoreInterface;
+import cn.jiguang.verifysdk.cache.ConfigCache;
+import cn.jiguang.verifysdk.config.ConfigEndpoint;
 
 import cn.jiguang.verifysdk.config.GlobalConfig;
 import cn.jiguang.verifysdk.config.ServerConfig;
@@ -17,11 +23,21 @@ import cn.jiguang.verifysdk.login.RequestCallbackWrapper;
 import cn.jiguang.verifysdk.login.VerifyCallback;
 import cn.jiguang.verifysdk.model.ChannelInfo;
 import cn.jiguang.verifysdk.operator.OperatorSupport;
+import cn.jiguang.verifysdk.util.HttpRequest;
 import cn.jiguang.verifysdk.util.SimUtils;
+
+import com.cmic.sso.sdk.auth.AuthnHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 认证SDK的实现入口：VerifyApiAdapter 的每个接口都委托到这里
@@ -30,6 +46,9 @@ public class VerifySdkManager {
     private static final int DEFAULT_TIMEOUT = 5000;
 
     private static UICuAuthHelper cuHelper;
+    private static volatile boolean initSuccess;
+    // 上次发送短信验证码的时间(开机后毫秒)
+    private static long lastSmsTime;
 
     // 三个工厂：配置管理、移动、电信的认证助手
     private static void setFactories() {
@@ -135,23 +154,74 @@ public class VerifySdkManager {
     }
 
     public static void init(Context context) {
-        setFactories();
+        init(context, DEFAULT_TIMEOUT, null);
     }
 
-    public static void init(Context context, int timeout, RequestCallbackWrapper<String> callback) {
+    /**
+     * 初始化：JCore 取 appKey，缓存一天内有效时直接成功，否则向服务端拉取配置；
+     * 成功回调 8000，失败回调 VerifyConfigManager 映射的错误码，timeout 毫秒内无结果回调 2005
+     */
+    public static void init(final Context context, final int timeout, final RequestCallbackWrapper<String> callback) {
+        JCoreInterface.init(context);
+        ConfigCache.init(context);
         setFactories();
+        initSuccess = false;
+        final FutureTask<Pair<Integer, String>> task = new FutureTask<Pair<Integer, String>>(new Callable<Pair<Integer, String>>() {
+            @Override
+            public Pair<Integer, String> call() throws Exception {
+                Pair<Integer, String> result = null;
+                String cached = ConfigCache.load(context);
+                if (cached == null || ServerConfig.parse(cached).isExpired(null)) {
+                    result = VerifyConfigManager.getInstance().fetchRemoteConfig(context, null).first;
+                }
+                initSuccess = result == null;
+                return result == null ? new Pair<Integer, String>(8000, "init success") : result;
+            }
+        });
+        new Thread(task).start();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Pair<Integer, String> result;
+                try {
+                    result = task.get(timeout, TimeUnit.MILLISECONDS);
+                } catch (TimeoutException e) {
+                    result = new Pair<Integer, String>(2005, "init timeout");
+                } catch (Exception e) {
+                    result = new Pair<Integer, String>(2011, e.toString());
+                }
+                answer(callback, result.first, result.second);
+            }
+        }).start();
     }
 
     public static void init(Context context, RequestCallbackWrapper<String> callback) {
-        setFactories();
+        init(context, DEFAULT_TIMEOUT, callback);
+    }
+
+    // 在主线程回调
+    private static void answer(final RequestCallbackWrapper<String> callback, final int code, final String content) {
+        if (callback != null) {
+            VerifyManager.getInstance().handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onResult(code, content);
+                }
+            });
+        }
     }
 
     public static boolean isInitSuccess() {
-        return false;
+        return initSuccess;
     }
 
+    // 有网络，且SIM卡运营商的通道在本地支持之列
     public static boolean isVerifyEnable(Context context) {
-        return false;
+        String sim = SimUtils.getOperator(context);
+        boolean supported = "CM".equals(sim) && OperatorSupport.isSupported("CM")
+                || "CT".equals(sim) && OperatorSupport.isSupported("CT2")
+                || "CU".equals(sim) && (OperatorSupport.isSupported("CU") || OperatorSupport.isSupported("CU2"));
+        return supported && VerifyManager.getInstance().checkNetwork(context, false);
     }
 
     public static void getToken(Context context, int timeout, VerifyCallback callback) {
@@ -203,7 +273,49 @@ public class VerifySdkManager {
     public static void dismissLoginAuthActivity(boolean finish, RequestCallbackWrapper<String> callback) {
     }
 
-    public static void getSmsCode(Context context, String phone, String signId, String tempId, RequestCallbackWrapper<String> callback) {
+    /**
+     * 请服务端向 phone 发送验证码（签名 signId、模板 tempId）：成功回调 3000 与服务端的消息 id，失败回调服务端的错误码；
+     * 未初始化 3001；距上次发送不足 setSmsIntervalTime 时回调 3002，不请求服务端
+     */
+    public static void getSmsCode(Context context, final String phone, final String signId, final String tempId, final RequestCallbackWrapper<String> callback) {
+        if (!initSuccess) {
+            answer(callback, 3001, "没有初始化");
+            return;
+        }
+        final long last;
+        final long now = SystemClock.elapsedRealtime();
+        synchronized (VerifySdkManager.class) {
+            last = lastSmsTime;
+            if (last > 0 && now - last < GlobalConfig.intervalTime) {
+                answer(callback, 3002, "请求过于频繁");
+                return;
+            }
+            lastSmsTime = now;
+        }
+        VerifyManager.getInstance().submit(new Runnable() {
+            @Override
+            public void run() {
+                Pair<Integer, String> result;
+                try {
+                    JSONObject body = new JSONObject().put("phone", phone).put("signId", signId).put("tempId", tempId);
+                    result = new HttpRequest(ConfigEndpoint.getSmsUrl()).post(body.toString(), JCoreInterface.getAppKey(), true, null);
+                    if (result.first == 0) {
+                        result = new Pair<Integer, String>(3000, new JSONObject(result.second).getString("msg_id"));
+                    }
+                } catch (JSONException e) {
+                    result = new Pair<Integer, String>(-1, e.toString());
+                }
+                if (result.first != 3000) {
+                    // 没有发出去，不占用间隔
+                    synchronized (VerifySdkManager.class) {
+                        if (lastSmsTime == now) {
+                            lastSmsTime = last;
+                        }
+                    }
+                }
+                answer(callback, result.first, result.second);
+            }
+        });
     }
 
     // 授权页通过 AuthUiHelper.getConfig 读取
@@ -226,6 +338,7 @@ public class VerifySdkManager {
     public static void setCMDebug(boolean enable) {
         GlobalConfig.cmDebugSet = true;
         GlobalConfig.cmDebugEnabled = enable;
+        AuthnHelper.setDebugMode(enable);
     }
 
     public static void setControlWifiSwitch(boolean enable) {
@@ -244,6 +357,7 @@ public class VerifySdkManager {
     }
 
     public static void setSDKLoaclChannel(Set<String> channels) {
+        OperatorSupport.setLocalChannels(channels);
     }
 
     public static void setSmsIntervalTime(long intervalTime) {
