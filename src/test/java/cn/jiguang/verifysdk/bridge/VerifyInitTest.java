@@ -7,14 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import cn.jiguang.verifysdk.api.RequestCallback;
+import cn.jiguang.verifysdk.config.GlobalConfig;
 import cn.jiguang.verifyserver.VerifyServer;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -23,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 // issue 7: init against the verification-server stand-in, reached through setHosts
 @RunWith(RobolectricTestRunner.class)
@@ -47,10 +57,10 @@ public class VerifyInitTest {
         return code == null ? -1 : code;
     }
 
-    // 结果在主线程回调：边运行主线程消息边等
+    // 结果在主线程回调：边运行主线程消息（时钟随之走）边等
     static <T> T await(BlockingQueue<T> answers) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             T answer = answers.poll(50, TimeUnit.MILLISECONDS);
             if (answer != null) {
                 return answer;
@@ -99,5 +109,62 @@ public class VerifyInitTest {
         silent.close();
         // nothing listens there any more
         assertEquals(2011, initCode(api, app, 3000));
+    }
+
+    @Test
+    public void settingsRecordAndTakeEffect() throws Exception {
+        VerifyServer server = new VerifyServer(new File(VerifyServer.DATA_FILE));
+        api.setHosts(server.start());
+        Bundle env = new Bundle();
+        api.setDebugMode(true);
+        api.setCMDebug(true);
+        api.setControlWifiSwitch(true);
+        api.setSmsIntervalTime(0);
+        api.setTest(env);
+        assertTrue(GlobalConfig.hostsSet && GlobalConfig.logEnabled && GlobalConfig.cmDebugEnabled
+                && GlobalConfig.wifiSwitchEnabled && GlobalConfig.intervalTimeSet && GlobalConfig.testEnv == env);
+        ShadowTelephonyManager tm = shadowOf(app.getSystemService(TelephonyManager.class));
+        tm.setSimOperator("46000");
+        tm.setLine1Number("13800138000");
+        assertEquals(8000, initCode(api, app, -1));
+        final BlockingQueue<Integer> codes = new ArrayBlockingQueue<Integer>(2);
+        api.getToken(app, 3000, (code, content, operator) -> codes.add(code));
+        assertEquals(2000, (int) await(codes));
+        server.stop();
+        api.setDebugMode(false);
+        api.setCMDebug(false);
+        // debug mode: the SDK's logger and the China Mobile gateway log
+        assertTrue(logged("JVerify", "fetch remote config start"));
+        assertTrue(logged("AuthnHelper", "answer"));
+    }
+
+    private static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void verifyEnableNeedsANetworkAndASupportedSim() {
+        ShadowTelephonyManager tm = shadowOf(app.getSystemService(TelephonyManager.class));
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        assertFalse(api.checkVerifyEnable(app));
+        tm.setSimOperator("46000");
+        assertTrue(api.checkVerifyEnable(app));
+        try {
+            api.setSDKLoaclChannel(new HashSet<String>(Arrays.asList("CT2", "CU")));
+            assertFalse(api.checkVerifyEnable(app));
+            tm.setSimOperator("46011");
+            assertTrue(api.checkVerifyEnable(app));
+            shadowOf(cm).setActiveNetworkInfo(null);
+            assertFalse(api.checkVerifyEnable(app));
+        } finally {
+            api.setSDKLoaclChannel(new HashSet<String>(Arrays.asList("CM", "CT2", "CU", "CU2")));
+            shadowOf(cm).setActiveNetworkInfo(network);
+        }
     }
 }

@@ -74,15 +74,15 @@ public class VerifySmsTest {
 
     @Test
     public void aRequestInsideTheIntervalIsRefusedWithoutTheServer() throws Exception {
-        api.setSmsIntervalTime(1000);
+        api.setSmsIntervalTime(60000);
         // sends of earlier tests are out of the interval (the clock restarts with each test)
-        ShadowSystemClock.advanceBy(Duration.ofMillis(1100));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         assertEquals(3000, sms("13800138000", "1", "1"));
         server.stop();
         assertEquals(3002, sms("13800138000", "1", "1"));
         server = new VerifyServer(new File(VerifyServer.DATA_FILE));
         api.setHosts(server.start());
-        ShadowSystemClock.advanceBy(Duration.ofMillis(1100));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         assertEquals(3000, sms("13800138000", "1", "1"));
     }
 }
