@@ -8,8 +8,8 @@ public class Cu2AuthClient extends CuAuthClient {
     private static String appId;
     private static String appKey;
 
-    private Cu2AuthClient(Context context) {
-        super(context, "CU2");
+    private Cu2AuthClient() {
+        super("CU2");
     }
 
     public static void init(String id, String key) {
@@ -19,9 +19,9 @@ public class Cu2AuthClient extends CuAuthClient {
 
     public static synchronized Cu2AuthClient getInstance(Context context) {
         if (instance == null) {
-            instance = new Cu2AuthClient(context);
+            instance = new Cu2AuthClient();
         }
-        instance.setApp(appId, appKey);
+        instance.setApp(context, appId, appKey);
         return instance;
     }
 }

@@ -23,7 +23,7 @@ public class CuAuthClient {
     private static String appId;
     private static String appKey;
 
-    private final Context context;
+    private Context context;
     private final String channel;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String id;
@@ -31,8 +31,7 @@ public class CuAuthClient {
     private int timeout = 10000;
     private String accessCode;
 
-    CuAuthClient(Context context, String channel) {
-        this.context = context.getApplicationContext();
+    CuAuthClient(String channel) {
         this.channel = channel;
     }
 
@@ -43,13 +42,14 @@ public class CuAuthClient {
 
     public static synchronized CuAuthClient getInstance(Context context) {
         if (instance == null) {
-            instance = new CuAuthClient(context, "CU");
+            instance = new CuAuthClient("CU");
         }
-        instance.setApp(appId, appKey);
+        instance.setApp(context, appId, appKey);
         return instance;
     }
 
-    void setApp(String id, String key) {
+    void setApp(Context context, String id, String key) {
+        this.context = context.getApplicationContext();
         this.id = id;
         this.key = key;
     }

@@ -27,7 +27,7 @@ public class AuthnHelper {
     private static AuthnHelper instance;
     private static boolean debug;
 
-    private final Context context;
+    private Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String scrip;
     private String securityPhone;
@@ -40,6 +40,7 @@ public class AuthnHelper {
         if (instance == null) {
             instance = new AuthnHelper(context);
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

@@ -31,8 +31,9 @@ public class VerifySdkManager {
 
     private static UICuAuthHelper cuHelper;
 
-    // 三个工厂：配置管理、移动、电信的认证助手
+    // 三个工厂：配置管理、移动、电信的认证助手；各认证助手按本次 init 的 context 重建
     private static void setFactories() {
+        cuHelper = null;
         VerifyConfigManager.setFactory(new VerifyConfigManager.ConfigManagerFactory() {
             @Override
             public VerifyConfigManager create() {
@@ -73,7 +74,7 @@ public class VerifySdkManager {
     }
 
     /**
-     * 取token、预取号：检查网络，后台加载服务端配置，再按SIM卡运营商交给移动、电信或联通的认证助手
+     * 取token、预取号：后台加载服务端配置，再按SIM卡运营商交给移动、电信或联通的认证助手
      */
     private static void startRequest(final VerifyRequest request, final String event) {
         if (!isInitSuccess()) {
@@ -81,7 +82,8 @@ public class VerifySdkManager {
             request.sendMsg(2002);
             return;
         }
-        if (!VerifyManager.getInstance().checkNetwork(request.context, false)) {
+        // 取token总要访问运营商网关；预取号可由缓存应答，网络由各助手检查
+        if (request.type == VerifyRequest.Type.GetToken && !VerifyManager.getInstance().checkNetwork(request.context, false)) {
             request.message = "network unavailable";
             request.sendMsg(2016);
             return;

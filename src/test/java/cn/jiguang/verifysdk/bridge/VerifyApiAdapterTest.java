@@ -1,29 +1,167 @@
 package cn.jiguang.verifysdk.bridge;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 import cn.jiguang.verifysdk.api.JVerifyUIConfig;
+import cn.jiguang.verifysdk.api.PreLoginListener;
+import cn.jiguang.verifysdk.api.VerifyListener;
 import cn.jiguang.verifysdk.config.CustomViewEntry;
+import cn.jiguang.verifysdk.core.VerifyManager;
 import cn.jiguang.verifysdk.helper.AuthUiHelper;
 import cn.jiguang.verifysdk.login.LoginViewConfig;
 
+import cn.jiguang.verifyserver.VerifyServer;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerifyApiAdapterTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final VerifyApiAdapter api = new VerifyApiAdapter();
+    // 移动、电信、联通的 SIM 卡运营商代码
+    private static final String[][] SIMS = {{"46000", "CM"}, {"46003", "CT"}, {"46001", "CU"}};
+    private final List<String> out = new ArrayList<>();
+    private final VerifyListener listener = (code, content, operator) -> out.add(code + "|" + content + "|" + operator);
+    private final PreLoginListener preLoginListener = (code, content) -> out.add(code + "|" + content);
+    private VerifyServer server;
+    private ConnectivityManager cm;
+    private NetworkInfo network;
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
+        cm = ctx.getSystemService(ConnectivityManager.class);
+        network = cm.getActiveNetworkInfo();
+        startServer(new File(VerifyServer.DATA_FILE));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void startServer(File data) throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        server = new VerifyServer(data);
+        api.setHosts(server.start());
+        api.init(ctx, (code, msg) -> out.add(code + "|" + msg));
+        settle();
+        out.clear();
+    }
+
+    // 等后台任务(配置加载)做完，再让主线程上网关的应答和超时按时间走完
+    private void settle() throws Exception {
+        FutureTask<Boolean> drained = new FutureTask<>(() -> true);
+        VerifyManager.getInstance().submit(drained);
+        drained.get(20, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+    }
+
+    private void useSim(String mcc, String number) {
+        TelephonyManager tm = ctx.getSystemService(TelephonyManager.class);
+        shadowOf(tm).setSimOperator(mcc);
+        shadowOf(tm).setLine1Number(number);
+        api.clearPreLoginCache();
+    }
+
+    private void setNetwork(boolean on) {
+        shadowOf(cm).setActiveNetworkInfo(on ? network : null);
+    }
+
+    private String answer() throws Exception {
+        settle();
+        assertEquals("one answer per request: " + out, 1, out.size());
+        return out.remove(0);
+    }
+
+    @Test
+    public void getTokenAnswersAFreshTokenAndTheOperator() throws Exception {
+        for (String[] sim : SIMS) {
+            useSim(sim[0], "+8613800138000");
+            api.getToken(ctx, 5000, listener);
+            api.getToken(ctx, listener);
+            settle();
+            assertEquals(2, out.size());
+            for (String answer : out) {
+                assertTrue(answer, answer.matches("2000\\|\\w{8,}\\|" + sim[1]));
+            }
+            assertNotEquals(out.get(0), out.get(1));
+            out.clear();
+        }
+    }
+
+    @Test
+    public void getTokenFailures() throws Exception {
+        setNetwork(false);
+        api.getToken(ctx, listener);
+        assertEquals("2016", answer().split("\\|")[0]);
+        setNetwork(true);
+        for (String[] sim : SIMS) {
+            // 网关 300ms 才应答：先超时，迟到的应答不再回调
+            useSim(sim[0], "+8613800138000");
+            api.getToken(ctx, 100, listener);
+            assertEquals(sim[1], "2005", answer().split("\\|")[0]);
+            useSim(sim[0], null);
+            api.getToken(ctx, listener);
+            assertEquals(sim[1], "2001", answer().split("\\|")[0]);
+        }
+        // 配置里没有运营商的 appId/appKey
+        File data = File.createTempFile("apps", ".json");
+        Files.write(data.toPath(), ("{apps:{a1b2c3d4e5f6a7b8c9d0e1f2:{config:{events:{verify_info:86400}}}}}").getBytes("UTF-8"));
+        startServer(data);
+        for (String[] sim : SIMS) {
+            useSim(sim[0], "+8613800138000");
+            api.getToken(ctx, listener);
+            assertEquals(sim[1], "2017", answer().split("\\|")[0]);
+        }
+        data.delete();
+    }
+
+    @Test
+    public void preLoginIsCachedUntilCleared() throws Exception {
+        for (String[] sim : SIMS) {
+            useSim(sim[0], "+8613800138000");
+            api.preLogin(ctx, 5000, preLoginListener);
+            assertEquals(sim[1], "7000|138****8000", answer());
+            // 缓存有效期内不再访问网关(断网也能应答)
+            setNetwork(false);
+            api.preLogin(ctx, 5000, preLoginListener);
+            assertEquals(sim[1], "7000|138****8000", answer());
+            api.clearPreLoginCache();
+            api.preLogin(ctx, 5000, preLoginListener);
+            assertEquals(sim[1], "2016", answer().split("\\|")[0]);
+            setNetwork(true);
+            useSim(sim[0], null);
+            api.preLogin(ctx, 5000, preLoginListener);
+            assertEquals(sim[1], "7001", answer().split("\\|")[0]);
+        }
+    }
 
     @Test
     public void customUiConfigBecomesThePagesLoginViewConfig() {
