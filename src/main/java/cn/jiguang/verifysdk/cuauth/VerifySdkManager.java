@@ -31,10 +31,7 @@ import com.cmic.sso.sdk.auth.AuthnHelper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -168,33 +165,35 @@ public class VerifySdkManager {
         ConfigCache.init(context);
         setFactories();
         initSuccess = false;
-        final FutureTask<Pair<Integer, String>> task = new FutureTask<Pair<Integer, String>>(new Callable<Pair<Integer, String>>() {
-            @Override
-            public Pair<Integer, String> call() throws Exception {
-                Pair<Integer, String> result = null;
-                String cached = ConfigCache.load(context);
-                if (cached == null || ServerConfig.parse(cached).isExpired(null)) {
-                    result = VerifyConfigManager.getInstance().fetchRemoteConfig(context, null).first;
-                }
-                initSuccess = result == null;
-                return result == null ? new Pair<Integer, String>(8000, "init success") : result;
-            }
-        });
-        new Thread(task).start();
-        new Thread(new Runnable() {
+        final AtomicBoolean answered = new AtomicBoolean(false);
+        final Runnable timeoutAnswer = new Runnable() {
             @Override
             public void run() {
-                Pair<Integer, String> result;
+                if (answered.compareAndSet(false, true) && callback != null) {
+                    callback.onResult(2005, "init timeout");
+                }
+            }
+        };
+        VerifyManager.getInstance().handler.postDelayed(timeoutAnswer, timeout);
+        VerifyManager.getInstance().submit(new Runnable() {
+            @Override
+            public void run() {
+                Pair<Integer, String> result = null;
                 try {
-                    result = task.get(timeout, TimeUnit.MILLISECONDS);
-                } catch (TimeoutException e) {
-                    result = new Pair<Integer, String>(2005, "init timeout");
-                } catch (Exception e) {
+                    String cached = ConfigCache.load(context);
+                    if (cached == null || ServerConfig.parse(cached).isExpired(null)) {
+                        result = VerifyConfigManager.getInstance().fetchRemoteConfig(context, null).first;
+                    }
+                } catch (JSONException e) {
                     result = new Pair<Integer, String>(2011, e.toString());
                 }
-                answer(callback, result.first, result.second);
+                initSuccess = result == null;
+                VerifyManager.getInstance().handler.removeCallbacks(timeoutAnswer);
+                if (answered.compareAndSet(false, true)) {
+                    answer(callback, initSuccess ? 8000 : result.first, initSuccess ? "init success" : result.second);
+                }
             }
-        }).start();
+        });
     }
 
     public static void init(Context context, RequestCallbackWrapper<String> callback) {
