@@ -8,7 +8,6 @@ import android.util.Pair;
 import cn.jiguang.api.JCoreInterface;
 import cn.jiguang.verifysdk.cache.ConfigCache;
 import cn.jiguang.verifysdk.config.ConfigEndpoint;
-
 import cn.jiguang.verifysdk.config.GlobalConfig;
 import cn.jiguang.verifysdk.config.ServerConfig;
 import cn.jiguang.verifysdk.config.VerifyConfigManager;
@@ -25,8 +24,6 @@ import cn.jiguang.verifysdk.model.ChannelInfo;
 import cn.jiguang.verifysdk.operator.OperatorSupport;
 import cn.jiguang.verifysdk.util.HttpRequest;
 import cn.jiguang.verifysdk.util.SimUtils;
-
-import com.cmic.sso.sdk.auth.AuthnHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,6 +161,11 @@ public class VerifySdkManager {
         JCoreInterface.init(context);
         ConfigCache.init(context);
         setFactories();
+        // 移动网关随初始化创建，带上 setCMDebug 记下的调试开关
+        cn.jiguang.verifysdk.operator.CmAuthHelper cm = CmAuthHelper.getInstance(context);
+        if (cm != null && GlobalConfig.cmDebugSet) {
+            cm.setDebugMode(GlobalConfig.cmDebugEnabled);
+        }
         initSuccess = false;
         final AtomicBoolean answered = new AtomicBoolean(false);
         final Runnable timeoutAnswer = new Runnable() {
@@ -339,7 +341,9 @@ public class VerifySdkManager {
     public static void setCMDebug(boolean enable) {
         GlobalConfig.cmDebugSet = true;
         GlobalConfig.cmDebugEnabled = enable;
-        AuthnHelper.setDebugMode(enable);
+        if (CmAuthHelper.isInstanceReady()) {
+            CmAuthHelper.getInstance(null).setDebugMode(enable);
+        }
     }
 
     public static void setControlWifiSwitch(boolean enable) {
