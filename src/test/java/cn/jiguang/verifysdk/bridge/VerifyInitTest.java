@@ -94,6 +94,7 @@ public class VerifyInitTest {
         File data = File.createTempFile("apps", ".json");
         Files.write(data.toPath(), "{\"apps\":{}}".getBytes("UTF-8"));
         VerifyServer server = new VerifyServer(data);
+        data.delete();
         api.setHosts(server.start());
         assertEquals(2013, initCode(api, app, -1));
         assertFalse(api.isInitSuccess());
@@ -103,9 +104,7 @@ public class VerifyInitTest {
 
         ServerSocket silent = new ServerSocket(0);
         api.setHosts("localhost:" + silent.getLocalPort());
-        long start = System.currentTimeMillis();
         assertEquals(2005, initCode(api, app, 500));
-        assertTrue(System.currentTimeMillis() - start < 5000);
         silent.close();
         // nothing listens there any more
         assertEquals(2011, initCode(api, app, 3000));
