@@ -22,6 +22,7 @@ import cn.jiguang.verifysdk.login.PreLoginCallback;
 import cn.jiguang.verifysdk.login.RequestCallbackWrapper;
 import cn.jiguang.verifysdk.login.VerifyCallback;
 import cn.jiguang.verifysdk.model.ChannelInfo;
+import cn.jiguang.verifysdk.operator.OperatorAuth;
 import cn.jiguang.verifysdk.operator.OperatorSupport;
 import cn.jiguang.verifysdk.util.HttpRequest;
 import cn.jiguang.verifysdk.util.SimUtils;
@@ -111,7 +112,11 @@ public class VerifySdkManager {
             @Override
             public void run() {
                 if (VerifyConfigManager.getInstance().loadServerConfig(true, event, request)) {
-                    startOperator(request);
+                    if (request.type == VerifyRequest.Type.LoginAuth) {
+                        startLoginAuth(request);
+                    } else {
+                        startOperator(request);
+                    }
                 }
             }
         });
@@ -257,22 +262,82 @@ public class VerifySdkManager {
         }
     }
 
+    /**
+     * 一键登录：按SIM卡运营商交给认证助手，助手预取号(缓存无效时)后打开授权页；
+     * 移动打开网关自己的授权页，电信、联通打开 CtLoginActivity
+     */
+    private static void startLoginAuth(VerifyRequest request) {
+        Context context = request.context;
+        ServerConfig config = request.serverConfig;
+        String sim = SimUtils.getOperator(context);
+        if ("CM".equals(sim)) {
+            cn.jiguang.verifysdk.operator.CmAuthHelper cm = CmAuthHelper.getInstance(context);
+            if (cm != null) {
+                useHelper(cm).loginAuth(config.getAppId("CM"), config.getAppKey("CM"), request);
+                return;
+            }
+        } else if ("CT".equals(sim)) {
+            cn.jiguang.verifysdk.operator.CtAuthHelper ct = CtAuthHelper.getInstance(context);
+            if (ct != null) {
+                useHelper(ct).loginAuth(context, config.getAppId("CT"), config.getAppKey("CT"), request);
+                return;
+            }
+        } else if ("CU".equals(sim) && (OperatorSupport.isSupported("CU") || OperatorSupport.isSupported("CU2"))) {
+            request.channels = cuChannels(config);
+            useHelper(cuHelper(context)).loginAuth(request);
+            return;
+        }
+        request.message = "unsupported operator: " + sim;
+        request.sendMsg(6001);
+    }
+
+    // 本次登录的认证助手：授权页经 AuthUiHelper 找到它
+    private static <T extends OperatorAuth> T useHelper(T helper) {
+        helper.setLogo(AuthUiHelper.logo);
+        AuthUiHelper.authHelper = helper;
+        return helper;
+    }
+
+    private static void loginAuth(Context context, int timeout, boolean autoFinish, VerifyCallback callback, AuthPageEventCallback pageEventCallback) {
+        AuthUiHelper.pageEventCallback = pageEventCallback;
+        VerifyRequest request = new VerifyRequest(context, VerifyRequest.Type.LoginAuth, timeout);
+        request.verifyCallback = callback;
+        request.autoFinish = autoFinish;
+        startRequest(request, "logintoken_info");
+    }
+
     public static void loginAuth(Context context, LoginAuthSettings settings, VerifyCallback callback) {
+        if (settings == null) {
+            loginAuth(context, callback);
+        } else {
+            loginAuth(context, settings.getTimeout(), settings.isAutoFinish(), callback, settings.getPageEventCallback());
+        }
     }
 
     public static void loginAuth(Context context, VerifyCallback callback) {
+        loginAuth(context, false, callback, null);
     }
 
     public static void loginAuth(Context context, boolean autoFinish, VerifyCallback callback) {
+        loginAuth(context, autoFinish, callback, null);
     }
 
     public static void loginAuth(Context context, boolean autoFinish, VerifyCallback callback, AuthPageEventCallback pageEventCallback) {
+        loginAuth(context, DEFAULT_TIMEOUT, autoFinish, callback, pageEventCallback);
     }
 
     public static void dismissAuthPage() {
+        dismissLoginAuthActivity(true, null);
     }
 
+    // 由本次登录的认证助手关闭授权页(未登录时回调 6002)；没有登录时直接回调
     public static void dismissLoginAuthActivity(boolean finish, RequestCallbackWrapper<String> callback) {
+        OperatorAuth helper = AuthUiHelper.authHelper;
+        if (helper != null) {
+            helper.finishAuth(finish, callback);
+        } else {
+            AuthUiHelper.finishAuthPage(finish, callback);
+        }
     }
 
     /**
@@ -331,10 +396,22 @@ public class VerifySdkManager {
         AuthUiHelper.landscapeConfig = landscape;
     }
 
+    // 授权页 logo：drawable 资源名，登录时交给认证助手
     public static void setLoginAuthLogo(String logo) {
+        AuthUiHelper.logo = logo;
+        AuthUiHelper.logoWidth = 0;
+        AuthUiHelper.logoHeight = 0;
     }
 
+    // 同上，并指定 logo 宽高(dp)
     public static void setLoginAuthLogo(String logo, String logoOriginWidth, String logoHeight) {
+        setLoginAuthLogo(logo);
+        try {
+            AuthUiHelper.logoWidth = Integer.parseInt(logoOriginWidth);
+            AuthUiHelper.logoHeight = Integer.parseInt(logoHeight);
+        } catch (NumberFormatException e) {
+            AuthUiHelper.logoWidth = 0;
+        }
     }
 
     public static void setCMDebug(boolean enable) {

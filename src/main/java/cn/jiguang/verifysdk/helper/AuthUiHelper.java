@@ -5,10 +5,14 @@ import android.view.ViewGroup;
 
 import cn.jiguang.verifysdk.AuthFinishListener;
 import cn.jiguang.verifysdk.activity.PortraitAuthActivity;
+import cn.jiguang.verifysdk.auth.BaseAuthHelper;
 import cn.jiguang.verifysdk.login.AuthPageEventCallback;
 import cn.jiguang.verifysdk.login.LoginViewConfig;
 import cn.jiguang.verifysdk.login.RequestCallbackWrapper;
 import cn.jiguang.verifysdk.login.VerifyCallback;
+import cn.jiguang.verifysdk.operator.CmAuthHelper;
+import cn.jiguang.verifysdk.operator.CtAuthHelper;
+import cn.jiguang.verifysdk.operator.OperatorAuth;
 
 import java.lang.ref.WeakReference;
 
@@ -24,7 +28,10 @@ public class AuthUiHelper {
     public static LoginViewConfig portraitConfig;
     public static LoginViewConfig landscapeConfig;
     public static AuthPageEventCallback pageEventCallback;
-    // setLoginAuthLogo(logo, width, height) 的 logo 宽高(dp)，未设为 0
+    // 本次一键登录的运营商认证助手
+    public static OperatorAuth authHelper;
+    // setLoginAuthLogo 的 logo(drawable 资源名)及宽高(dp)，宽高未设为 0
+    public static String logo;
     public static int logoWidth;
     public static int logoHeight;
 
@@ -55,6 +62,9 @@ public class AuthUiHelper {
 
     public static void onPageOpened(PortraitAuthActivity page, AuthFinishListener listener) {
         pageRef = new WeakReference<>(page);
+        if (authHelper != null) {
+            authHelper.setListener(listener);
+        }
         onEvent(2, "login activity started.");
     }
 
@@ -62,10 +72,26 @@ public class AuthUiHelper {
         if (pageRef != null && pageRef.get() == page) {
             pageRef = null;
         }
+        if (authHelper != null) {
+            if (cancelled) {
+                authHelper.notifyCancelled(6002);
+            } else {
+                authHelper.clearVerifyCall();
+            }
+            authHelper.clearListener();
+        }
         onEvent(1, "login activity closed.");
     }
 
+    /**
+     * 授权页点击登录(已勾选)：电信、联通的认证助手用预取号结果登录，结束后回调 callback
+     */
     public static void login(VerifyCallback callback) {
+        if (authHelper instanceof CtAuthHelper) {
+            ((CtAuthHelper) authHelper).login(callback);
+        } else if (authHelper instanceof BaseAuthHelper) {
+            ((BaseAuthHelper) authHelper).login(callback);
+        }
     }
 
     public static void stopLoading() {
@@ -82,6 +108,10 @@ public class AuthUiHelper {
         PortraitAuthActivity page = pageRef == null ? null : pageRef.get();
         if (page != null) {
             page.close(finish);
+        }
+        if (authHelper instanceof CmAuthHelper) {
+            // 移动网关自己的授权页
+            ((CmAuthHelper) authHelper).authnHelper.quitAuthActivity();
         }
         if (callback != null) {
             callback.onResult(0, "dismiss success");
