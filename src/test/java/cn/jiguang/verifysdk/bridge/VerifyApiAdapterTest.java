@@ -56,18 +56,16 @@ public class VerifyApiAdapterTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
         cm = ctx.getSystemService(ConnectivityManager.class);
         network = cm.getActiveNetworkInfo();
-        startServer(new File(VerifyServer.DATA_FILE));
     }
 
     @After
     public void tearDown() {
-        server.stop();
-    }
-
-    private void startServer(File data) throws Exception {
         if (server != null) {
             server.stop();
         }
+    }
+
+    private void startServer(File data) throws Exception {
         server = new VerifyServer(data);
         api.setHosts(server.start());
         api.init(ctx, (code, msg) -> out.add(code + "|" + msg));
@@ -102,6 +100,7 @@ public class VerifyApiAdapterTest {
 
     @Test
     public void getTokenAnswersAFreshTokenAndTheOperator() throws Exception {
+        startServer(new File(VerifyServer.DATA_FILE));
         for (String[] sim : SIMS) {
             useSim(sim[0], "+8613800138000");
             api.getToken(ctx, 5000, listener);
@@ -118,6 +117,7 @@ public class VerifyApiAdapterTest {
 
     @Test
     public void getTokenFailures() throws Exception {
+        startServer(new File(VerifyServer.DATA_FILE));
         setNetwork(false);
         api.getToken(ctx, listener);
         assertEquals("2016", answer().split("\\|")[0]);
@@ -131,7 +131,10 @@ public class VerifyApiAdapterTest {
             api.getToken(ctx, listener);
             assertEquals(sim[1], "2001", answer().split("\\|")[0]);
         }
-        // 配置里没有运营商的 appId/appKey
+    }
+
+    @Test
+    public void getTokenWithoutTheOperatorsConfigAnswers2017() throws Exception {
         File data = File.createTempFile("apps", ".json");
         Files.write(data.toPath(), ("{apps:{a1b2c3d4e5f6a7b8c9d0e1f2:{config:{events:{verify_info:86400}}}}}").getBytes("UTF-8"));
         startServer(data);
@@ -145,6 +148,7 @@ public class VerifyApiAdapterTest {
 
     @Test
     public void preLoginIsCachedUntilCleared() throws Exception {
+        startServer(new File(VerifyServer.DATA_FILE));
         for (String[] sim : SIMS) {
             useSim(sim[0], "+8613800138000");
             api.preLogin(ctx, 5000, preLoginListener);
