@@ -62,10 +62,14 @@ public class VerifyExample {
         server.stop();
     }
 
-    // 打开刚启动的登录页，点它的登录按钮
+    // 等登录页启动，建出它，点它的登录按钮
     private void tapLogin(Application app) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = null;
+        for (int i = 0; i < 100 && intent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+            intent = shadowOf(app).getNextStartedActivity();
+        }
         if (intent != null) {
             System.out.println("  page: " + intent.getComponent().getClassName());
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
