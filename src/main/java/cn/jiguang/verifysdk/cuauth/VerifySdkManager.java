@@ -330,10 +330,10 @@ public class VerifySdkManager {
         dismissLoginAuthActivity(true, null);
     }
 
-    // 由本次登录的认证助手关闭授权页(未登录时回调 6002)；没有登录时直接回调
+    // 由本次登录的认证助手关闭授权页(未登录时回调 6002)；电信、联通的授权页没有打开时直接回调
     public static void dismissLoginAuthActivity(boolean finish, RequestCallbackWrapper<String> callback) {
         OperatorAuth helper = AuthUiHelper.authHelper;
-        if (helper != null) {
+        if (helper instanceof cn.jiguang.verifysdk.operator.CmAuthHelper || helper != null && AuthUiHelper.isPageShown()) {
             helper.finishAuth(finish, callback);
         } else {
             AuthUiHelper.finishAuthPage(finish, callback);

@@ -60,6 +60,11 @@ public class AuthUiHelper {
         }
     }
 
+    // 有打开着的登录页
+    public static boolean isPageShown() {
+        return pageRef != null && pageRef.get() != null;
+    }
+
     public static void onPageOpened(PortraitAuthActivity page, AuthFinishListener listener) {
         pageRef = new WeakReference<>(page);
         if (authHelper != null) {
@@ -78,7 +83,6 @@ public class AuthUiHelper {
             } else {
                 authHelper.clearVerifyCall();
             }
-            authHelper.clearListener();
         }
         onEvent(1, "login activity closed.");
     }
@@ -95,7 +99,7 @@ public class AuthUiHelper {
     }
 
     public static void stopLoading() {
-        final PortraitAuthActivity page = pageRef == null ? null : pageRef.get();
+        PortraitAuthActivity page = pageRef == null ? null : pageRef.get();
         if (page != null) {
             page.stopLoading();
         }

@@ -150,6 +150,7 @@ public class LoginAuthTest {
             assertEquals("6002", answer().split("\\|")[0]);
             assertTrue(page.isFinishing());
 
+            events.clear();
             api.loginAuth(app, false, listener, (cmd, msg) -> events.add(cmd));
             page = page(CtLoginActivity.class);
             api.dismissLoginAuthActivity(true, (code, msg) -> out.add("dismiss " + code));
@@ -157,6 +158,7 @@ public class LoginAuthTest {
             Collections.sort(out);
             assertEquals("[6002, dismiss 0]", out.toString().replaceAll("\\|[^,\\]]*", ""));
             assertTrue(page.isFinishing());
+            assertEquals("[2, 1]", events.toString());
             out.clear();
 
             // 不自动关闭：登录后页面仍在，dismissLoginAuthActivity() 关闭它，不再回调
@@ -169,6 +171,9 @@ public class LoginAuthTest {
             api.dismissLoginAuthActivity();
             settle();
             assertTrue(page.isFinishing() && out.isEmpty());
+            // 授权页已关闭：仍回调
+            api.dismissLoginAuthActivity(false, (code, msg) -> out.add("dismiss " + code));
+            assertEquals("dismiss 0", answer());
         }
     }
 
