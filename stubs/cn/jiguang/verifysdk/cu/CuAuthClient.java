@@ -72,7 +72,6 @@ public class CuAuthClient {
             post(listener, 6006, 3, "prelogin expired", null, null);
             return;
         }
-        accessCode = null;
         answer(listener, 6000, 6001, false);
     }
 

@@ -5,15 +5,13 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import cn.jiguang.verifysdk.activity.CycleActivity;
-import cn.jiguang.verifysdk.activity.PortraitAuthActivity;
-import cn.jiguang.verifysdk.bridge.LoginAuthActivity2;
-import cn.jiguang.verifysdk.bridge.PrivacyAuthActivity;
+import cn.jiguang.verifysdk.bridge.VerifyApiAdapter;
 import cn.jiguang.verifysdk.helper.AuthUiHelper;
 import cn.jiguang.verifysdk.login.RequestCallbackWrapper;
 
 /**
  * 授权页的承载页：电信、联通的 helper 启动它。
- * 内容按 intent 选择：带 "url" 的是隐私条款页，否则是登录页（横屏用横屏配置）。
+ * 内容由 getActivity(type) 给出：带 "url" 的是隐私条款页(3)，否则是登录页（竖屏 1，横屏 2）。
  */
 public class CtLoginActivity extends Activity implements AuthFinishListener {
     private CycleActivity content;
@@ -21,13 +19,9 @@ public class CtLoginActivity extends Activity implements AuthFinishListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getIntent().hasExtra("url")) {
-            content = new PrivacyAuthActivity();
-        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            content = new LoginAuthActivity2();
-        } else {
-            content = new PortraitAuthActivity();
-        }
+        int type = getIntent().hasExtra("url") ? 3
+                : getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1;
+        content = new VerifyApiAdapter().getActivity(type);
         content.onCreate(this, savedInstanceState);
     }
 

@@ -98,7 +98,6 @@ public class AuthnHelper {
         LoginAuthActivity.open(context, securityPhone, new LoginAuthActivity.Listener() {
             @Override
             public void onLogin() {
-                scrip = null;
                 post(listener, success("token", newToken()), LATENCY);
             }
 

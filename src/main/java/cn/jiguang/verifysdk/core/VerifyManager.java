@@ -6,6 +6,8 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
+import cn.jiguang.verifysdk.config.GlobalConfig;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -32,13 +34,13 @@ public class VerifyManager {
         executor.execute(task);
     }
 
-    // 有可用网络；mobileOnly 时须为移动数据网络
+    // 有可用网络；mobileOnly 或 setControlWifiSwitch(false) 时须为移动数据网络
     public boolean checkNetwork(Context context, boolean mobileOnly) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
             return false;
         }
-        return !mobileOnly || info.getType() == ConnectivityManager.TYPE_MOBILE;
+        return !(mobileOnly || GlobalConfig.controlWifiSwitchSet && !GlobalConfig.wifiSwitchEnabled) || info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 }

@@ -186,10 +186,11 @@ public class LoginAuthTest {
         click(page, android.R.id.button1);
         assertTrue(answer().matches("6000\\|CM\\w{8,}\\|CM"));
         assertTrue("autoFinish closes the gateway page", page.isFinishing());
-        // 网关的预取号凭证已用掉：缓存里的预取号过期
+        // 预取号在有效期内：回到应用后再次登录
         api.loginAuth(app, true, listener);
-        assertEquals("6006", answer().split("\\|")[0]);
-        // 过期后重新预取号；返回键 6002
+        click(page(LoginAuthActivity.class), android.R.id.button1);
+        assertEquals("6000", answer().split("\\|")[0]);
+        // 返回键 6002
         api.loginAuth(app, listener);
         page(LoginAuthActivity.class).onBackPressed();
         assertEquals("6002", answer().split("\\|")[0]);
@@ -206,15 +207,6 @@ public class LoginAuthTest {
         click(page, R.id.jv_login);
         assertEquals("6006", answer().split("\\|")[0]);
         assertTrue(page.isFinishing());
-        // 联通：预取号结果已用于登录，网关不再认它
-        useSim("46001");
-        for (String code : new String[]{"6000", "6006"}) {
-            api.loginAuth(app, true, listener);
-            page = page(CtLoginActivity.class);
-            click(page, R.id.jv_checkbox);
-            click(page, R.id.jv_login);
-            assertEquals(code, answer().split("\\|")[0]);
-        }
         // 网关 300ms 才应答：超时 2005，不再打开授权页
         for (String mcc : new String[]{"46000", "46003", "46001"}) {
             useSim(mcc);

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 // issue 7: init against the verification-server stand-in, reached through setHosts
@@ -135,6 +136,31 @@ public class VerifyInitTest {
         // debug mode: the SDK's logger and the China Mobile gateway log
         assertTrue(logged("JVerify", "fetch remote config start"));
         assertTrue(logged("AuthnHelper", "answer"));
+    }
+
+    @Test
+    public void wifiSwitchOffNeedsMobileDataForTheGateway() throws Exception {
+        VerifyServer server = new VerifyServer(new File(VerifyServer.DATA_FILE));
+        api.setHosts(server.start());
+        ShadowTelephonyManager tm = shadowOf(app.getSystemService(TelephonyManager.class));
+        tm.setSimOperator("46000");
+        tm.setLine1Number("13800138000");
+        assertEquals(8000, initCode(api, app, -1));
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        final BlockingQueue<Integer> codes = new ArrayBlockingQueue<Integer>(2);
+        try {
+            api.setControlWifiSwitch(false);
+            api.getToken(app, 3000, (code, content, operator) -> codes.add(code));
+            assertEquals(2016, (int) await(codes));
+            api.setControlWifiSwitch(true);
+            api.getToken(app, 3000, (code, content, operator) -> codes.add(code));
+            assertEquals(2000, (int) await(codes));
+        } finally {
+            api.setControlWifiSwitch(true);
+            server.stop();
+        }
     }
 
     private static boolean logged(String tag, String text) {
