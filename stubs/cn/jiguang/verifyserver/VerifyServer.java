@@ -1,6 +1,6 @@
 // Stand-in for JiGuang's verification server (config and SMS code), run on this machine with the JDK's
 // com.sun.net.httpserver. It answers from a small data file (apps.json beside this file): per app key its
-// config, SMS signatures and templates. The SDK reaches it only through setHosts(getHosts()).
+// config, SMS signatures and templates. The SDK reaches it only through setHosts(start()).
 package cn.jiguang.verifyserver;
 
 import com.sun.net.httpserver.HttpExchange;

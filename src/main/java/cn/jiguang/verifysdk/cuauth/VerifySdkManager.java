@@ -45,7 +45,7 @@ public class VerifySdkManager {
     // 上次发送短信验证码的时间(开机后毫秒)
     private static long lastSmsTime;
 
-    // 三个工厂：配置管理、移动、电信的认证助手；各认证助手按本次 init 的 context 重建
+    // 三个工厂：配置管理、移动、电信的认证助手；联通的认证助手按本次 init 的 context 重建
     private static void setFactories() {
         cuHelper = null;
         VerifyConfigManager.setFactory(new VerifyConfigManager.ConfigManagerFactory() {

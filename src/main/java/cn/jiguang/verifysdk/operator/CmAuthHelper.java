@@ -33,8 +33,6 @@ public abstract class CmAuthHelper implements OperatorAuth {
 
     public static void setFactory(CmAuthHelperFactory cmAuthHelperFactory) {
         factory = cmAuthHelperFactory;
-        // 换了工厂：之前造的实例作废，下次按新工厂和新的 context 重建
-        instance = null;
     }
 
     public static boolean isLocalAuthAvailable(Context context) {

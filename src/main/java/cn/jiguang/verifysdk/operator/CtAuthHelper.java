@@ -29,8 +29,6 @@ public abstract class CtAuthHelper implements OperatorAuth {
 
     public static void setFactory(CtAuthHelperFactory ctAuthHelperFactory) {
         factory = ctAuthHelperFactory;
-        // 换了工厂：之前造的实例作废，下次按新工厂和新的 context 重建
-        instance = null;
     }
 
     public static boolean isLocalAuthAvailable(Context context) {

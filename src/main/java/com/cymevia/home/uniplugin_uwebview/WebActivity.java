@@ -581,7 +581,7 @@ public class WebActivity extends Activity {
                 req.scene = scene;
                 api.sendReq(req);
                 Message message = handler.obtainMessage();
-                message.obj = msg.thumbData;
+                message.obj = Util.bmpToByteArray(thumbBmp, true);
                 message.sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();

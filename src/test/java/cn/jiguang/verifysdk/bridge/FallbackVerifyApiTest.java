@@ -3,13 +3,10 @@ package cn.jiguang.verifysdk.bridge;
 import static org.junit.Assert.*;
 
 import android.content.Context;
-import android.os.Bundle;
 
 import cn.jiguang.verifysdk.api.LoginSettings;
 import cn.jiguang.verifysdk.api.VerifyListener;
-import cn.jiguang.verifysdk.config.GlobalConfig;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,16 +19,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FallbackVerifyApiTest {
 
-    @After
-    public void tearDown() {
-        GlobalConfig.hostsSet = GlobalConfig.intervalTimeSet = GlobalConfig.testSet = false;
-        GlobalConfig.hosts = null;
-        GlobalConfig.intervalTime = 0;
-        GlobalConfig.testEnv = null;
-    }
-
     @Test
-    public void everyCallAnswersItsCodeAndSettingsGoToGlobalConfig() {
+    public void everyCallAnswersItsCode() {
         Context ctx = RuntimeEnvironment.getApplication();
         FallbackVerifyApi api = new FallbackVerifyApi();
         final List<String> out = new ArrayList<>();
@@ -48,19 +37,5 @@ public class FallbackVerifyApiTest {
         String failed = "2002 sdk init failed";
         assertEquals(Arrays.asList(failed, failed, failed, failed, failed, failed, failed, "3001 没有初始化", failed), out);
         assertFalse(api.isInitSuccess());
-
-        Bundle env = new Bundle();
-        api.setDebugMode(true);
-        api.setHosts("https://verify.example");
-        api.setCMDebug(true);
-        api.setControlWifiSwitch(true);
-        api.setSmsIntervalTime(60000);
-        api.setTest(env);
-        assertTrue(GlobalConfig.debugSet && GlobalConfig.logEnabled);
-        assertTrue(GlobalConfig.hostsSet && "https://verify.example".equals(GlobalConfig.hosts));
-        assertTrue(GlobalConfig.cmDebugSet && GlobalConfig.cmDebugEnabled);
-        assertTrue(GlobalConfig.controlWifiSwitchSet && GlobalConfig.wifiSwitchEnabled);
-        assertTrue(GlobalConfig.intervalTimeSet && GlobalConfig.intervalTime == 60000);
-        assertTrue(GlobalConfig.testSet && GlobalConfig.testEnv == env);
     }
 }

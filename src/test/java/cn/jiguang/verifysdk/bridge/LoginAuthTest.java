@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-// issue 9: one-tap login through VerifyApiAdapter, its pages and page events
+// one-tap login through VerifyApiAdapter, its pages and page events
 @RunWith(RobolectricTestRunner.class)
 public class LoginAuthTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -54,6 +54,7 @@ public class LoginAuthTest {
 
     @Before
     public void setUp() throws Exception {
+        VerifyInitTest.freshHelpers();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
         server = new VerifyServer(new File(VerifyServer.DATA_FILE));
         api.setHosts(server.start());

@@ -53,6 +53,7 @@ public class VerifyApiAdapterTest {
 
     @Before
     public void setUp() throws Exception {
+        VerifyInitTest.freshHelpers();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
         cm = ctx.getSystemService(ConnectivityManager.class);
         network = cm.getActiveNetworkInfo();

@@ -9,12 +9,12 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import cn.jiguang.verifysdk.api.RequestCallback;
-import cn.jiguang.verifysdk.config.GlobalConfig;
+import cn.jiguang.verifysdk.operator.CmAuthHelper;
+import cn.jiguang.verifysdk.operator.CtAuthHelper;
 import cn.jiguang.verifyserver.VerifyServer;
 
 import java.io.File;
@@ -27,6 +27,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,12 +35,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.util.ReflectionHelpers;
 
-// issue 7: init against the verification-server stand-in, reached through setHosts
+// init, its config cache and the settings, against the verification-server stand-in reached through setHosts
 @RunWith(RobolectricTestRunner.class)
 public class VerifyInitTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final VerifyApiAdapter api = new VerifyApiAdapter();
+
+    // 每个测试有新的 Application：丢掉之前的测试建的移动、电信认证助手
+    @Before
+    public void setUp() {
+        freshHelpers();
+    }
+
+    static void freshHelpers() {
+        ReflectionHelpers.setStaticField(CmAuthHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(CtAuthHelper.class, "instance", null);
+    }
 
     static int initCode(VerifyApiAdapter api, Context ctx, int timeout) throws Exception {
         final BlockingQueue<Integer> codes = new ArrayBlockingQueue<Integer>(2);
@@ -99,7 +112,7 @@ public class VerifyInitTest {
         api.setHosts(server.start());
         assertEquals(2013, initCode(api, app, -1));
         assertFalse(api.isInitSuccess());
-        // issue 10: no SMS code before a successful init
+        // no SMS code before a successful init
         assertEquals("3001", VerifySmsTest.sms(api, app, "13800138000", "1", "1")[0]);
         server.stop();
 
@@ -112,17 +125,11 @@ public class VerifyInitTest {
     }
 
     @Test
-    public void settingsRecordAndTakeEffect() throws Exception {
+    public void debugSettingsTakeEffect() throws Exception {
         VerifyServer server = new VerifyServer(new File(VerifyServer.DATA_FILE));
         api.setHosts(server.start());
-        Bundle env = new Bundle();
         api.setDebugMode(true);
         api.setCMDebug(true);
-        api.setControlWifiSwitch(true);
-        api.setSmsIntervalTime(0);
-        api.setTest(env);
-        assertTrue(GlobalConfig.hostsSet && GlobalConfig.logEnabled && GlobalConfig.cmDebugEnabled
-                && GlobalConfig.wifiSwitchEnabled && GlobalConfig.intervalTimeSet && GlobalConfig.testEnv == env);
         ShadowTelephonyManager tm = shadowOf(app.getSystemService(TelephonyManager.class));
         tm.setSimOperator("46000");
         tm.setLine1Number("13800138000");

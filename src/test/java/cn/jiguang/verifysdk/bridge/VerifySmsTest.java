@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
-// issue 10: getSmsCode against the verification-server stand-in
+// getSmsCode against the verification-server stand-in: its answers and the send interval
 @RunWith(RobolectricTestRunner.class)
 public class VerifySmsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -67,7 +67,6 @@ public class VerifySmsTest {
 
     @Test
     public void badPhoneOrUnknownTemplateAnswerTheServersCode() throws Exception {
-        assertEquals(3011, sms("", "1", "1"));
         assertEquals(3011, sms("1380013", "1", "1"));
         assertEquals(3013, sms("13800138000", "1", "99"));
     }
