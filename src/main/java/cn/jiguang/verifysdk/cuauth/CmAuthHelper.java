@@ -86,6 +86,7 @@ public class CmAuthHelper extends cn.jiguang.verifysdk.operator.CmAuthHelper {
                                 return;
                             }
                             info.code = jObj.optInt("resultCode");
+                            info.phoneInfo = jObj.optString("securityphone");
                             boolean success = jObj.optBoolean("desc");
                             final VerifyRequest tempRequest = request;
 
@@ -191,6 +192,7 @@ public class CmAuthHelper extends cn.jiguang.verifysdk.operator.CmAuthHelper {
                                 info.channel = "CM";
                                 request.session.tokenResponses.add(info);
                                 info.code = jObj.optInt("resultCode");
+                                info.phoneInfo = jObj.optString("securityphone");
                                 boolean success = jObj.optBoolean("desc");
                                 if (info.code == 103000 && success) {
                                     tokenCache.put(cacheKey, info);

@@ -154,6 +154,8 @@ public class VerifyApiAdapterTest {
             useSim(sim[0], "+8613800138000");
             api.preLogin(ctx, 5000, preLoginListener);
             assertEquals(sim[1], "7000|138****8000", answer());
+            api.getToken(ctx, listener);
+            assertEquals(sim[1], "2000", answer().split("\\|")[0]);
             // 缓存有效期内不再访问网关(断网也能应答)
             setNetwork(false);
             api.preLogin(ctx, 5000, preLoginListener);
