@@ -31,8 +31,9 @@ public class Utils extends WXSDKEngine.DestroyableModule {
             if (TextUtils.isEmpty(phoneNum)){
                 phoneNoObj.put("phoneNo", -1);
             }else {
-                String temp = phoneNum.substring(3);
-                phoneNoObj.put("phoneNo", temp.substring(0, 11));
+                // 号码的后 11 位（去掉 +86 等国家码）
+                String temp = phoneNum.substring(Math.max(0, phoneNum.length() - 11));
+                phoneNoObj.put("phoneNo", temp);
             }
 
             String operator = telMgr.getNetworkOperator();

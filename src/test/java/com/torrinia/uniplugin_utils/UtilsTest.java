@@ -45,6 +45,8 @@ public class UtilsTest {
         JSONObject answer = getPhoneNo();
         assertEquals("13800138000", answer.getString("phoneNo"));
         assertEquals("中国移动", answer.getString("providerName"));
+        telephony.setLine1Number("13800138000");   // 没有国家码
+        assertEquals("13800138000", getPhoneNo().getString("phoneNo"));
 
         telephony.setNetworkOperator("46001");
         assertEquals("中国联通", getPhoneNo().getString("providerName"));

@@ -94,6 +94,10 @@ public class UploadPhotoWebChromeClient extends WebChromeClient {
                 results = new Uri[]{cameraUri};
             }
         }
+        // 没有用上的拍照条目删掉，免得媒体库里留下空图片
+        if (cameraUri != null && (results == null || !cameraUri.equals(results[0]))) {
+            activity.getContentResolver().delete(cameraUri, null, null);
+        }
         filePathCallback.onReceiveValue(results);
         filePathCallback = null;
     }

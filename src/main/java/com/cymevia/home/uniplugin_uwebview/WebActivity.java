@@ -176,7 +176,7 @@ public class WebActivity extends Activity {
             @Override
             public void onHideCustomView() {
                 fullScreen();
-                ll_top.setVisibility(View.VISIBLE);
+                ll_top.setVisibility(hidNav == null ? View.VISIBLE : View.GONE);
                 web.setVisibility(View.VISIBLE);
                 flVideoContainer.setVisibility(View.GONE);
                 flVideoContainer.removeAllViews();
@@ -234,16 +234,18 @@ public class WebActivity extends Activity {
                     return true;
                 }
 
-                if (customNavigationJsObject != null && customNavigationJsObject.getKey() != null) {
-                    Map<String, String> map = new HashMap<>();
-                    map.put(customNavigationJsObject.getKey(), customNavigationJsObject.getValue());
-                    view.loadUrl(url, map);
-                    return true;
-                }
                 if (url.startsWith("https://www.icardfinancial.com") || url.startsWith("https://st-shengbei.smyfinancial.com")) {
                     Map<String, String> map = UrlParser.URLRequest(url);
                     xyk_encrypt = map.get("encrypt");
                     xyk_qd = map.get("qd");
+                }
+                // 页面设置的请求头只带给同一站点的页面
+                if (customNavigationJsObject != null && customNavigationJsObject.getKey() != null
+                        && TextUtils.equals(uri.getHost(), Uri.parse(String.valueOf(view.getUrl())).getHost())) {
+                    Map<String, String> map = new HashMap<>();
+                    map.put(customNavigationJsObject.getKey(), customNavigationJsObject.getValue());
+                    view.loadUrl(url, map);
+                    return true;
                 }
                 return false;
             }
@@ -282,8 +284,8 @@ public class WebActivity extends Activity {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setAppCacheEnabled(true);
         webSettings.setAllowFileAccess(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setGeolocationEnabled(true);
         String webSettingsString = webSettings.getUserAgentString();
         //在userAgentString后加入项目的特定内容
@@ -345,7 +347,7 @@ public class WebActivity extends Activity {
                 chromeClient.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
             case LOCATE_PERMISSION_REQUEST_CODE:
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "未开启定位权限,请手动到设置去开启权限", Toast.LENGTH_LONG).show();
                 } else {
                     locateCallback.invoke(locateOrigin, true, false);
@@ -369,6 +371,11 @@ public class WebActivity extends Activity {
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // 只交给联合登录的页面
+                    String page = String.valueOf(web.getUrl());
+                    if (!page.startsWith("https://www.icardfinancial.com/") && !page.startsWith("https://st-shengbei.smyfinancial.com/")) {
+                        return;
+                    }
                     // 值按 JSON 字符串转义后再拼入脚本
                     String callId = "{\"code\":\"0\",msg:\"message\",data:{\"encrypt\":" + JSON.toJSONString(String.valueOf(xyk_encrypt)) + ",\"qd\":" + JSON.toJSONString(String.valueOf(xyk_qd)) + "}}";
                     web.loadUrl("javascript:Smy.h5UnionLogin(" + callId + ")");
@@ -469,7 +476,12 @@ public class WebActivity extends Activity {
 
     @JavascriptInterface
     public void gobackActivity() {
-        web.goBack();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                web.goBack();
+            }
+        });
     }
 
     @JavascriptInterface
@@ -522,7 +534,7 @@ public class WebActivity extends Activity {
         msg.description = options_object.getString("description");
         String url = options_object.getString("imgUrl");
         if (url != null) {
-            Log.i("23232332", msg.title);
+            Log.i("23232332", String.valueOf(msg.title));
             Handler handler = new Handler() {
                 public void handleMessage(Message msg) {
                 }
@@ -571,9 +583,11 @@ public class WebActivity extends Activity {
                 urlConn.connect();
                 InputStream is = urlConn.getInputStream();
                 Bitmap bitmapinternet = BitmapFactory.decodeStream(is);
+                is.close();
+                urlConn.disconnect();
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmapinternet, 150, 150, true);
                 bitmapinternet.recycle();
-                Log.i("ssdsddssd", msg.title);
+                Log.i("ssdsddssd", String.valueOf(msg.title));
                 msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = buildTransaction("webpage");

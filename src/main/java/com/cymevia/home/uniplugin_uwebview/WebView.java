@@ -23,8 +23,6 @@ public class WebView extends WXSDKEngine.DestroyableModule {
             intent.putExtra("mcUrl", mcUrl);
             intent.putExtra("mcData", mcData);
             activity.startActivityForResult(intent, 1);
-        }else{
-            Activity activity = (Activity) mWXSDKInstance.getContext();
         }
     }
     @JSMethod(uiThread = true)

@@ -157,7 +157,12 @@ public class BCOauthActivity extends Activity {
 
     @JavascriptInterface
     public void gobackActivity() {
-        web.goBack();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                web.goBack();
+            }
+        });
     }
 
 

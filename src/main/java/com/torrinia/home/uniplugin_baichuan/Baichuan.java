@@ -313,6 +313,9 @@ public class Baichuan extends WXSDKEngine.DestroyableModule {
         OpenParams openParams = new OpenParams();
 
         JSONObject jsonObject = params.getJSONObject("showParams");
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
+        }
         int newOpenType = jsonObject.getIntValue("openType"); //默认 OpenType.Auto, 1 是 OpenType.Native
         String clientType = jsonObject.getString("clientType");
         String backUrl = jsonObject.getString("backUrl");

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -72,6 +74,9 @@ public class WebActivityTest {
         assertEquals("https://a.test/p", web(page).getLastLoadedUrl());
         assertEquals("tok", web(page).getLastAdditionalHttpHeaders().get("authorization"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_top).getVisibility());
+        // 本地文件页面的脚本读不了别的文件和别的源
+        assertFalse(view(page).getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(view(page).getSettings().getAllowUniversalAccessFromFileURLs());
 
         page = open("https://a.test/p?hidNav=1");
         web(page).getWebChromeClient().onProgressChanged(view(page), 30);
@@ -96,6 +101,12 @@ public class WebActivityTest {
         JSONObject payload = (JSONObject) got.get(0);
         assertEquals(Boolean.TRUE, payload.get("originalWorld"));
         assertEquals(1111, payload.get("url"));
+
+        // 模块的 context 不是 Activity：不打开页面
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        module.mWXSDKInstance = new WXSDKInstance(RuntimeEnvironment.getApplication());
+        module.show(JSONObject.parseObject("{mcUrl:'https://a.test/p'}"), got::add);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -149,21 +160,31 @@ public class WebActivityTest {
         assertTrue(client.shouldOverrideUrlLoading(v, "https://ditu.amap.com/dir"));
         assertNull(shadowOf(page).getNextStartedActivity());
 
-        // icard 链接解析出 encrypt、qd（保留大小写），kaduofenLogin 交给页面
-        assertFalse(client.shouldOverrideUrlLoading(v, "https://www.icardfinancial.com/h5?encrypt=AbC&qd=Q1"));
-        ((WebActivity.BeiSheng) web(page).getJavascriptInterface("SMYJSInterface")).kaduofenLogin();
+        // icard 链接解析出 encrypt、qd（保留大小写），kaduofenLogin 只交给联合登录页
+        String icard = "https://www.icardfinancial.com/h5?encrypt=AbC&qd=Q1";
+        assertFalse(client.shouldOverrideUrlLoading(v, icard));
+        WebActivity.BeiSheng smy = (WebActivity.BeiSheng) web(page).getJavascriptInterface("SMYJSInterface");
+        smy.kaduofenLogin();
+        assertEquals("https://a.test/p", web(page).getLastLoadedUrl());   // 别的站点的页面拿不到
+        v.loadUrl(icard);   // WebView 打开了该链接
+        smy.kaduofenLogin();
         assertEquals("javascript:Smy.h5UnionLogin({\"code\":\"0\",msg:\"message\",data:{\"encrypt\":\"AbC\",\"qd\":\"Q1\"}})",
                 web(page).getLastLoadedUrl());
 
+        // czb 设置的请求头：只带给同一站点的跳转；跳到联合登录页照样取 encrypt、qd
         assertFalse(client.shouldOverrideUrlLoading(v, "https://b.test/"));
+        v.loadUrl("https://www.icardfinancial.com/home");
         ((CustomNavigationJsObject) web(page).getJavascriptInterface("czb")).setExtraInfoHead("czb-token", "t1");
-        assertTrue(client.shouldOverrideUrlLoading(v, "https://b.test/"));
-        assertEquals("https://b.test/", web(page).getLastLoadedUrl());
+        assertFalse(client.shouldOverrideUrlLoading(v, "https://b.test/"));
+        assertTrue(client.shouldOverrideUrlLoading(v, "https://www.icardfinancial.com/h5?encrypt=N&qd=Q2"));
+        assertEquals("https://www.icardfinancial.com/h5?encrypt=N&qd=Q2", web(page).getLastLoadedUrl());
         assertEquals("t1", web(page).getLastAdditionalHttpHeaders().get("czb-token"));
+        smy.kaduofenLogin();
+        assertTrue(web(page).getLastLoadedUrl().contains("{\"encrypt\":\"N\",\"qd\":\"Q2\"}"));
     }
 
     @Test
-    public void pageObjectsReachThePlugins() {
+    public void pageObjectsReachThePlugins() throws Exception {
         WebActivity page = open("https://st-shengbei.smyfinancial.com/h5?encrypt=Xy%2B1&qd=Q2");
         ShadowWebView w = web(page);
         assertSame(page, w.getJavascriptInterface("nativeAndroid"));
@@ -182,7 +203,12 @@ public class WebActivityTest {
         shadowOf(page.getMainLooper()).idle();
         assertTrue(shadowOf(page).getNextStartedActivity().getDataString().startsWith("https://item.jd.com/3.html?customerinfo=c"));
         w.setCanGoBack(true);
-        page.gobackActivity();
+        // 页面脚本在自己的线程上调用：回到主线程再后退
+        Thread bridge = new Thread(page::gobackActivity);
+        bridge.start();
+        bridge.join();
+        assertEquals(0, w.getGoBackInvocations());
+        shadowOf(page.getMainLooper()).idle();
         assertEquals(1, w.getGoBackInvocations());
         page.finishActivity();
         assertTrue(page.isFinishing());
@@ -276,9 +302,18 @@ public class WebActivityTest {
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(page).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertArrayEquals(new Uri[]{picked}, answers.get(1));
+        // 没有拍照：为拍照建的空图片条目删掉
+        Uri shot = ((Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ShadowContentResolver media = shadowOf(page.getContentResolver());
+        assertEquals(Collections.singletonList(shot), media.getDeletedUris());
         chrome.onShowFileChooser(view(page), cb, null);
         shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertNull(answers.get(2));
+        assertEquals(2, media.getDeletedUris().size());
+        chrome.onShowFileChooser(view(page), cb, null);   // 拍了照：答拍照的条目，不删
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals(2, media.getDeletedUris().size());
+        assertEquals(1, answers.get(3).length);
 
         page = open("https://a.test/p");
         List<String> geo = new ArrayList<>();

@@ -114,7 +114,7 @@ public class BaichuanTest {
     }
 
     @Test
-    public void oauthPageLoadsShowsTitleGoesBackAndCloses() {
+    public void oauthPageLoadsShowsTitleGoesBackAndCloses() throws Exception {
         Intent i = new Intent(a, BCOauthActivity.class).putExtra("uid", "u9");
         BCOauthActivity act = oauth(i);
         WebView web = act.findViewById(R.id.webView);
@@ -125,7 +125,12 @@ public class BaichuanTest {
         assertEquals(url, ((TextView) act.findViewById(R.id.title)).getText().toString()); // Robolectric: title = url
         sw.setCanGoBack(true);
         act.findViewById(R.id.button_back).performClick();
-        ((BCOauthActivity) sw.getJavascriptInterface("nativeAndroid")).gobackActivity(); // 页面对象即本页
+        // 页面对象即本页；页面脚本在自己的线程上调用，回到主线程再后退
+        Thread bridge = new Thread(((BCOauthActivity) sw.getJavascriptInterface("nativeAndroid"))::gobackActivity);
+        bridge.start();
+        bridge.join();
+        assertEquals(1, sw.getGoBackInvocations());
+        shadowOf(act.getMainLooper()).idle();
         assertEquals(2, sw.getGoBackInvocations());
         assertFalse(act.isFinishing());
         sw.setCanGoBack(false);
