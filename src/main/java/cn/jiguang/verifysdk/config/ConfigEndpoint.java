@@ -12,7 +12,7 @@ public class ConfigEndpoint {
         if (hosts.endsWith("/")) {
             hosts = hosts.substring(0, hosts.length() - 1);
         }
-        return hosts.contains("://") ? hosts : "http://" + hosts;
+        return hosts.contains("://") ? hosts : "https://" + hosts;
     }
 
     public static String getConfigUrl() {

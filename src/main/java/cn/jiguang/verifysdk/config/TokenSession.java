@@ -24,7 +24,7 @@ public class TokenSession extends BaseReport {
     private long configStartTime;
     private long configTimeout;
     // false between the start and the end of a config fetch
-    private static boolean configFetching = true;
+    private volatile boolean configFetching = true;
 
     public String channel;
     public String tid = "";

@@ -25,7 +25,7 @@ public abstract class VerifyConfigManager {
     private static ConfigManagerFactory factory;
 
 
-    private ServerConfig serverConfig;
+    private volatile ServerConfig serverConfig;
 
     public static VerifyConfigManager getInstance() {
         if (instance == null) {

@@ -157,6 +157,9 @@ public class CtAuthHelper extends cn.jiguang.verifysdk.operator.CtAuthHelper {
             context.startActivity(intent);
         } catch (Throwable e) {
             Logger.fatal("UICtAuthHelper", "CT startLoginActivity failed:" + e);
+            if (verifyCall != null) {
+                verifyCall.sendMsg(6001);
+            }
         }
     }
 

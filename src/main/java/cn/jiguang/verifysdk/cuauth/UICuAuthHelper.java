@@ -73,6 +73,9 @@ public class UICuAuthHelper extends BaseAuthHelper {
             appContext.startActivity(intent);
         } catch (Throwable e) {
             Logger.fatal("UICuAuthHelper", "CU startLoginActivity failed:" + e);
+            if (verifyCall != null) {
+                verifyCall.sendMsg(6001);
+            }
         }
     }
 

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public abstract class CtAuthHelper implements OperatorAuth {
     private static ArrayList<String> supportedOperators = new ArrayList<>(1);
 
-    private static CtAuthHelper instance;
+    private static volatile CtAuthHelper instance;
 
     private static CtAuthHelperFactory factory;
 
@@ -55,10 +55,10 @@ public abstract class CtAuthHelper implements OperatorAuth {
                         helper.deviceSignInfo = signInfo;
                         helper.ctAuth = ctAuth;
                         supportedOperators.add("CT2");
-                        instance = helper;
                         if (context != null) {
-                            instance.appContext = context.getApplicationContext();
+                            helper.appContext = context.getApplicationContext();
                         }
+                        instance = helper;
                     } catch (NoClassDefFoundError e) {
                         Logger.verbose("CtAuthHelper", "init Did not find ctcc sdk");
                     } catch (Throwable e) {

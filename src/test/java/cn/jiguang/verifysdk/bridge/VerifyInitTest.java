@@ -109,9 +109,13 @@ public class VerifyInitTest {
         Files.write(data.toPath(), "{\"apps\":{}}".getBytes("UTF-8"));
         VerifyServer server = new VerifyServer(data);
         data.delete();
-        api.setHosts(server.start());
+        String hosts = server.start();
+        api.setHosts(hosts);
         assertEquals(2013, initCode(api, app, -1));
         assertFalse(api.isInitSuccess());
+        // a host without a scheme is asked over https, never over cleartext http
+        api.setHosts(hosts.substring("http://".length()));
+        assertEquals(2011, initCode(api, app, 3000));
         // no SMS code before a successful init
         assertEquals("3001", VerifySmsTest.sms(api, app, "13800138000", "1", "1")[0]);
         server.stop();
