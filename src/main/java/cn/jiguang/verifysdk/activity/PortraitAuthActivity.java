@@ -30,7 +30,6 @@ import cn.jiguang.verifysdk.login.VerifyCallback;
 
 /**
  * 一键登录授权页（竖屏配置）：号码、slogan、登录按钮、隐私条款和自定义View。
- * LoginViewConfig 的 getter 名与内容不一致，按 VerifyApiAdapter.convertUIConfig 的对应关系读取（见各行注释）。
  */
 public class PortraitAuthActivity extends CycleActivity {
     private LoginViewConfig config;
@@ -56,14 +55,14 @@ public class PortraitAuthActivity extends CycleActivity {
         String op = "CT".equals(intent.getStringExtra("operator")) ? "中国电信"
                 : "CU".equals(intent.getStringExtra("operator")) ? "中国联通" : "中国移动";
         activity.setContentView(R.layout.jverify_login);
-        setImage(activity.findViewById(R.id.jv_root), config.getPrivacyPrefix(), true);// 背景图(getAuthBGImgPath)
+        setImage(activity.findViewById(R.id.jv_root), config.getAuthBGImgPath(), true);// 背景图
 
         ViewGroup nav = (ViewGroup) activity.findViewById(R.id.jv_nav);
         nav.setBackgroundColor(config.getNavBarColor());
-        nav.setVisibility(config.isShadowEnabled() ? View.GONE : View.VISIBLE);// 导航栏隐藏(isNavHidden)
+        nav.setVisibility(config.isNavHidden() ? View.GONE : View.VISIBLE);// 导航栏隐藏
         View back = activity.findViewById(R.id.jv_nav_back);
-        back.setVisibility(config.isDialogMode() ? View.GONE : View.VISIBLE);// 返回按钮隐藏(isNavReturnBtnHidden)
-        setImage(back, config.getLoginBtnBackground(), false);// 返回按钮图片(getNavReturnImgPath)
+        back.setVisibility(config.isNavReturnBtnHidden() ? View.GONE : View.VISIBLE);// 返回按钮隐藏
+        setImage(back, config.getNavReturnImgPath(), false);// 返回按钮图片
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,37 +70,37 @@ public class PortraitAuthActivity extends CycleActivity {
             }
         });
         TextView title = (TextView) activity.findViewById(R.id.jv_nav_title);
-        title.setText(config.getLoginText());// 导航栏文字(getNavText)
+        title.setText(config.getNavText());// 导航栏文字
         title.setTextColor(config.getNavTitleColor());
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.getAuthBtnGravity());// 导航栏文字字号(getNavTextSize)
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.getNavTextSize());// 导航栏文字字号
 
-        // logo：setLoginAuthLogo 的 logo 优先，否则 getLogoResName(loadingText)
+        // logo：setLoginAuthLogo 的 logo 优先，否则 getLogoResName
         ImageView logo = (ImageView) activity.findViewById(R.id.jv_logo);
         String logoName = intent.getStringExtra("logo");
-        setImage(logo, logoName != null ? logoName : config.getLoadingText(), false);
-        logo.setVisibility(config.isHideNavBar() ? View.GONE : View.VISIBLE);// logo隐藏(isLogoHidden)
+        setImage(logo, logoName != null ? logoName : config.getLogoResName(), false);
+        logo.setVisibility(config.isLogoHidden() ? View.GONE : View.VISIBLE);// logo隐藏
         place(logo, config.getLogoMarginTop(), AuthUiHelper.logoWidth > 0 ? AuthUiHelper.logoWidth : config.getLogoWidth(),
                 AuthUiHelper.logoHeight > 0 ? AuthUiHelper.logoHeight : config.getLogoHeight());
 
         TextView number = (TextView) activity.findViewById(R.id.jv_number);
         number.setText(intent.getStringExtra("mobile"));
         number.setTextColor(config.getNumberColor());
-        number.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.getNumberTextSize());// 号码字号(getNumberSize)
-        place(number, config.getNumberSize(), 0, 0);// 号码垂直偏移(getNumFieldOffsetY)
+        number.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.getNumberTextSize());// 号码字号
+        place(number, config.getNumFieldOffsetY(), 0, 0);// 号码垂直偏移
 
         TextView slogan = (TextView) activity.findViewById(R.id.jv_slogan);
         slogan.setText(op + "提供认证服务");
         slogan.setVisibility(config.isSloganHiddenFlag() ? View.GONE : View.VISIBLE);
-        slogan.setTextColor(config.getLoginBtnTextColor());// slogan颜色(getSloganTextColor)
-        slogan.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.getNumberMarginBottom());// slogan字号(getSloganTextSize)
-        place(slogan, config.getLoginBtnMarginTop(), 0, 0);// slogan垂直偏移(getSloganOffsetY)
+        slogan.setTextColor(config.getSloganTextColor());// slogan颜色
+        slogan.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.getSloganTextSize());// slogan字号
+        place(slogan, config.getSloganOffsetY(), 0, 0);// slogan垂直偏移
 
         Button login = (Button) activity.findViewById(R.id.jv_login);
-        login.setText(config.getSloganText());// 登录按钮文字(getLogBtnText)
-        login.setTextColor(config.getSloganColor());// 登录按钮文字颜色(getLogBtnTextColor)
+        login.setText(config.getLogBtnText());// 登录按钮文字
+        login.setTextColor(config.getLogBtnTextColor());// 登录按钮文字颜色
         login.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.getAuthBtnTextSize());
-        setImage(login, config.getLoginBtnBgRes(), true);// 登录按钮背景(getLogBtnBackgroundPath)
-        place(login, config.getNumberMarginTop(), config.getDialogHeight(), config.getAuthBtnTop());// 偏移Y、宽、高
+        setImage(login, config.getLoginBtnBgRes(), true);// 登录按钮背景
+        place(login, config.getLogBtnOffsetY(), config.getLogBtnWidth(), config.getLogBtnHeight());// 偏移Y、宽、高
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,21 +110,21 @@ public class PortraitAuthActivity extends CycleActivity {
 
         // 隐私条款：开头 + 运营商条款 + 连接1 + 条款1 + 连接2 + 条款2 + 结尾
         ViewGroup privacy = (ViewGroup) activity.findViewById(R.id.jv_privacy);
-        ((ViewGroup.MarginLayoutParams) privacy.getLayoutParams()).bottomMargin = dp(config.getSloganSize());// 隐私条款垂直偏移(getPrivacyOffsetY)
+        ((ViewGroup.MarginLayoutParams) privacy.getLayoutParams()).bottomMargin = dp(config.getPrivacyOffsetY());// 隐私条款垂直偏移
         TextView privacyText = (TextView) activity.findViewById(R.id.jv_privacy_text);
         SpannableStringBuilder text = new SpannableStringBuilder(config.getCheckAgreeText());
         text.append(mark(op + "认证服务条款"));
-        appendClause(text, config.getAndText(), config.getPrivacyName1(), config.getPrivacyUrl1(), config.getBrandName(), 4);
-        appendClause(text, config.getSeparatorText(), config.getPrivacyName2(), config.getPrivacyUrl2(), config.getBrandUrl(), 5);
+        appendClause(text, config.getAndText(), config.getPrivacyName1(), config.getPrivacyUrl1(), config.getAppPrivacyNavTitle1(), 4);
+        appendClause(text, config.getSeparatorText(), config.getPrivacyName2(), config.getPrivacyUrl2(), config.getAppPrivacyNavTitle2(), 5);
         text.append(config.getPrivacyTail());
         privacyText.setText(text);
         privacyText.setTextColor(config.getPrivacyColor());
-        privacyText.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.getLogoMarginBottom());// 隐私条款字号(getPrivacyTextSize)
-        privacyText.setGravity(config.isPrivacyChecked() ? Gravity.CENTER : Gravity.START);// 文字居中(isPrivacyTextGravityCenter)
+        privacyText.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.getPrivacyTextSize());// 隐私条款字号
+        privacyText.setGravity(config.isPrivacyTextGravityCenter() ? Gravity.CENTER : Gravity.START);// 文字居中
         privacyText.setMovementMethod(LinkMovementMethod.getInstance());
         checkBox = (CheckBox) activity.findViewById(R.id.jv_checkbox);
-        checkBox.setVisibility(config.isLogoVisible() ? View.GONE : View.VISIBLE);// 隐藏勾选框(isPrivacyCheckboxHidden)
-        checkBox.setChecked(config.isCheckboxHidden() || config.isLogoVisible());// 默认勾选(privacyState)；无勾选框视为同意
+        checkBox.setVisibility(config.isPrivacyCheckboxHidden() ? View.GONE : View.VISIBLE);// 隐藏勾选框
+        checkBox.setChecked(config.isPrivacyState() || config.isPrivacyCheckboxHidden());// 默认勾选；无勾选框视为同意
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -141,15 +140,15 @@ public class PortraitAuthActivity extends CycleActivity {
                 loadingView = entry.view;
                 loadingView.setVisibility(View.GONE);
             }
-            (entry.addedAsCustom ? nav : body).addView(entry.view);
-            if (entry.callback != null || entry.flag) {
+            (entry.navControl ? nav : body).addView(entry.view);
+            if (entry.callback != null || entry.finishFlag) {
                 entry.view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (entry.callback != null) {
                             entry.callback.onClicked(activity, v);
                         }
-                        if (entry.flag) {
+                        if (entry.finishFlag) {
                             close(true);
                         }
                     }
@@ -184,16 +183,16 @@ public class PortraitAuthActivity extends CycleActivity {
         }, start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
-    // 条款名是否加书名号(isPrivacyWithBookTitleMark)
+    // 条款名是否加书名号
     private String mark(String name) {
-        return config.isNumberHidden() ? "《" + name + "》" : name;
+        return config.isPrivacyWithBookTitleMark() ? "《" + name + "》" : name;
     }
 
     private void login() {
         AuthUiHelper.onEvent(8, "login button clicked");
         if (!checkBox.isChecked()) {
-            if (config.isToastShown()) {// 未勾选提示(isEnableHintToast/getHintToast)
-                Toast toast = config.getToast();
+            if (config.isEnableHintToast()) {// 未勾选提示
+                Toast toast = config.getHintToast();
                 (toast != null ? toast : Toast.makeText(activity, "请先勾选同意服务条款", Toast.LENGTH_SHORT)).show();
             }
             return;

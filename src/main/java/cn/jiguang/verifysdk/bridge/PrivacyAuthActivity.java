@@ -30,15 +30,15 @@ public class PrivacyAuthActivity extends CycleActivity {
         activity.setContentView(R.layout.jverify_privacy);
         LoginViewConfig config = AuthUiHelper.getConfig(activity.getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE);
-        // 条款页导航栏：背景色(getPrivacyNavColor)、标题色(getPrivacyNavTitleTextColor)、标题字号(getPrivacyNavTitleTextSize)
+        // 条款页导航栏：背景色、标题色、标题字号
         ViewGroup nav = (ViewGroup) activity.findViewById(R.id.jv_nav);
-        nav.setBackgroundColor(config.getLoadingColor());
+        nav.setBackgroundColor(config.getPrivacyNavColor());
         TextView title = (TextView) activity.findViewById(R.id.jv_nav_title);
         title.setText(activity.getIntent().getStringExtra("title"));
-        title.setTextColor(config.getLoadingTint());
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.getLoadingGravity());
+        title.setTextColor(config.getPrivacyNavTitleTextColor());
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.getPrivacyNavTitleTextSize());
         View back = activity.findViewById(R.id.jv_nav_back);
-        View customBack = config.getCustomTitleView();// 条款页导航栏返回按钮(getPrivacyNavReturnBtn)
+        View customBack = config.getPrivacyNavReturnBtn();// 条款页导航栏返回按钮
         if (customBack != null) {
             AuthUiHelper.detach(customBack);
             nav.addView(customBack);

@@ -59,110 +59,110 @@ public class VerifyApiAdapter extends JVerificationInf {
     /**
      * 将JVerifyUIConfig转化为LoginViewConfig
      */
-    private LoginViewConfig convertUIConfig(JVerifyUIConfig loginViewConfig) {
-        LoginViewConfig loginViewConfig1 = null;
-        if (loginViewConfig != null) {
+    private LoginViewConfig convertUIConfig(JVerifyUIConfig uiConfig) {
+        LoginViewConfig loginViewConfig = null;
+        if (uiConfig != null) {
             LoginViewConfig.Builder builder = new LoginViewConfig.Builder();
-            builder.setToast(loginViewConfig.isEnableHintToast(),
-                    loginViewConfig.getHintToast());
-            builder.setPrivacyColors(loginViewConfig.getClauseBaseColor(),
-                    loginViewConfig.getClauseColor());
-            builder.setBrandName(loginViewConfig.getAppPrivacyNavTitle1());
-            builder.setBrandUrl(loginViewConfig.getAppPrivacyNavTitle2());
-            builder.setPrivacyOne(loginViewConfig.getClauseName(),
-                    loginViewConfig.getClauseUrl());
-            builder.setPrivacyTwo(loginViewConfig.getClauseNameTwo(),
-                    loginViewConfig.getClauseUrlTwo());
-            builder.setPrivacyPrefix(loginViewConfig.getAuthBGImgPath());
-            builder.setCheckImage(loginViewConfig.getCheckedImgPath());
-            if (loginViewConfig.isDialogMode()) {
+            builder.setHintToast(uiConfig.isEnableHintToast(),
+                    uiConfig.getHintToast());
+            builder.setPrivacyColors(uiConfig.getClauseBaseColor(),
+                    uiConfig.getClauseColor());
+            builder.setAppPrivacyNavTitle1(uiConfig.getAppPrivacyNavTitle1());
+            builder.setAppPrivacyNavTitle2(uiConfig.getAppPrivacyNavTitle2());
+            builder.setPrivacyOne(uiConfig.getClauseName(),
+                    uiConfig.getClauseUrl());
+            builder.setPrivacyTwo(uiConfig.getClauseNameTwo(),
+                    uiConfig.getClauseUrlTwo());
+            builder.setAuthBGImgPath(uiConfig.getAuthBGImgPath());
+            builder.setCheckImage(uiConfig.getCheckedImgPath());
+            if (uiConfig.isDialogMode()) {
                 //设置dialog弹窗样式
-                builder.setDialogAnimation(loginViewConfig.getDialogWidth(),
-                        loginViewConfig.getDialogHeight(), loginViewConfig.getDialogOffsetX(),
-                        loginViewConfig.getDialogOffsetY(), loginViewConfig.isDialogBottom()
+                builder.setDialogMode(uiConfig.getDialogWidth(),
+                        uiConfig.getDialogHeight(), uiConfig.getDialogOffsetX(),
+                        uiConfig.getDialogOffsetY(), uiConfig.isDialogBottom()
                 );
             }
 
             //设置授权按钮
-            builder.setStatusBarTint(loginViewConfig.getLogBtnBottomOffsetY());//授权登录按钮距离底部的偏移量
-            builder.setAuthBtnTop(loginViewConfig.getLogBtnHeight());//授权登录按钮的高度
-            builder.setLoginBtnBgRes(loginViewConfig.getLogBtnBackgroundPath());//授权登录按钮的背景图片
-            builder.setAuthBtnHeight(loginViewConfig.getLogBtnOffsetX());//授权登录按钮的水平偏移量
-            builder.setNumberMarginTop(loginViewConfig.getLogBtnOffsetY());  //登录按钮的垂直偏移量
-            builder.setSloganText(loginViewConfig.getLogBtnText());  // 按钮上文本
-            builder.setSloganColor(loginViewConfig.getLogBtnTextColor());//登录按钮上文字的颜色
-            builder.setAuthBtnTextSize((int) loginViewConfig.getLogBtnTextSize());//登录按钮上文字的大小
-            builder.setDialogHeight(loginViewConfig.getLogBtnWidth());//登录按钮的宽度
+            builder.setLogBtnBottomOffsetY(uiConfig.getLogBtnBottomOffsetY());//授权登录按钮距离底部的偏移量
+            builder.setLogBtnHeight(uiConfig.getLogBtnHeight());//授权登录按钮的高度
+            builder.setLoginBtnBgRes(uiConfig.getLogBtnBackgroundPath());//授权登录按钮的背景图片
+            builder.setLogBtnOffsetX(uiConfig.getLogBtnOffsetX());//授权登录按钮的水平偏移量
+            builder.setLogBtnOffsetY(uiConfig.getLogBtnOffsetY());  //登录按钮的垂直偏移量
+            builder.setLogBtnText(uiConfig.getLogBtnText());  // 按钮上文本
+            builder.setLogBtnTextColor(uiConfig.getLogBtnTextColor());//登录按钮上文字的颜色
+            builder.setAuthBtnTextSize((int) uiConfig.getLogBtnTextSize());//登录按钮上文字的大小
+            builder.setLogBtnWidth(uiConfig.getLogBtnWidth());//登录按钮的宽度
 
-            builder.setLogoHeight(loginViewConfig.getLogoHeight());//logo图片的高度
-            builder.setHideNavBar(loginViewConfig.isLogoHidden());// logo图片隐藏
-            builder.setLoadingText(loginViewConfig.getLogoResName());//logo图片的资源名
-            builder.setToastWidth(loginViewConfig.getLogoOffsetBottomY());//logo图片距离底部的偏移量
-            builder.setTitleBarHeight(loginViewConfig.getLogoOffsetX());// logo水平偏移量
-            builder.setLogoMarginTop(loginViewConfig.getLogoOffsetY());// logo垂直偏移量
-            builder.setLogoWidth(loginViewConfig.getLogoWidth());// logo的宽度
+            builder.setLogoHeight(uiConfig.getLogoHeight());//logo图片的高度
+            builder.setLogoHidden(uiConfig.isLogoHidden());// logo图片隐藏
+            builder.setLogoResName(uiConfig.getLogoResName());//logo图片的资源名
+            builder.setLogoOffsetBottomY(uiConfig.getLogoOffsetBottomY());//logo图片距离底部的偏移量
+            builder.setLogoOffsetX(uiConfig.getLogoOffsetX());// logo水平偏移量
+            builder.setLogoMarginTop(uiConfig.getLogoOffsetY());// logo垂直偏移量
+            builder.setLogoWidth(uiConfig.getLogoWidth());// logo的宽度
 
-            builder.setNavBarColor(loginViewConfig.getNavColor());// 导航栏颜色
-            builder.setShadowEnabled(loginViewConfig.isNavHidden());// 导航栏隐藏
-            builder.setAuthBtnLayoutHeight(loginViewConfig.getNavReturnBtnHeight());// 导航返回按钮的高度
-            builder.setDialogMode(loginViewConfig.isNavReturnBtnHidden());  // 导航栏返回按钮隐藏
-            builder.setAuthBtnMarginStart(loginViewConfig.getNavReturnBtnOffsetX());//导航返回按钮的水平偏移值
-            builder.setSloganLayoutOffset(loginViewConfig.getNavReturnBtnOffsetY());  //导航返回按钮的垂直偏移值
-            builder.setSloganLayoutTop(loginViewConfig.getNavReturnBtnRightOffsetX());// 导航返回按钮右边缘的偏移量
-            builder.setAuthBtnLayoutWidth(loginViewConfig.getNavReturnBtnWidth());// 导航返回按钮的宽度
-            builder.setLoginBtnBackground(loginViewConfig.getNavReturnImgPath());// 导航返回按钮的图片路径
-            builder.setLoginText(loginViewConfig.getNavText());// 导航栏文字
-            builder.setNavTitleColor(loginViewConfig.getNavTextColor());// 标题文字颜色
-            builder.setAuthBtnGravity(loginViewConfig.getNavTextSize());// 导航栏title文字字号。
-            builder.setCheckboxChecked(loginViewConfig.isNavTransparent());// 导航栏透明
-            builder.setCancelableOutside(loginViewConfig.isNeedCloseAnim());//设置关闭时的动画
-            builder.setBackPressEnabled(loginViewConfig.isNeedStartAnim());//设置登录页面的弹出动画
-            builder.setNumberColor(loginViewConfig.getNumberColor());//登录号码的字体颜色
-            builder.setToastOffsetY(loginViewConfig.getNumberFieldHeight());//登录号码的高度
-            builder.setToastHeight(loginViewConfig.getNumberFieldOffsetBottomY());//登录号码距离底部的偏移量
-            builder.setToastOffsetX(loginViewConfig.getNumberFieldWidth());//登录号码输入框宽度
-            builder.setNumberTextSize(Float.valueOf(loginViewConfig.getNumberSize()));//登录号码的字体大小
-            builder.setAuthBtnWidth(loginViewConfig.getNumberOffsetX());//登录号码的水平偏移量
-            builder.setNumberSize(loginViewConfig.getNumFieldOffsetY());//登录号码的垂直偏移量
-            builder.setLogoVisible(loginViewConfig.isPrivacyCheckboxHidden());//隐藏隐私条款前面的选择框
-            builder.setTitleVisible(loginViewConfig.isPrivacyCheckboxInCenter());//隐私条款前面的选择框是否居中
-            builder.setNumberGravity(loginViewConfig.getPrivacyCheckboxSize());//隐私条款前面的选择框边长
+            builder.setNavBarColor(uiConfig.getNavColor());// 导航栏颜色
+            builder.setNavHidden(uiConfig.isNavHidden());// 导航栏隐藏
+            builder.setNavReturnBtnHeight(uiConfig.getNavReturnBtnHeight());// 导航返回按钮的高度
+            builder.setNavReturnBtnHidden(uiConfig.isNavReturnBtnHidden());  // 导航栏返回按钮隐藏
+            builder.setNavReturnBtnOffsetX(uiConfig.getNavReturnBtnOffsetX());//导航返回按钮的水平偏移值
+            builder.setNavReturnBtnOffsetY(uiConfig.getNavReturnBtnOffsetY());  //导航返回按钮的垂直偏移值
+            builder.setNavReturnBtnRightOffsetX(uiConfig.getNavReturnBtnRightOffsetX());// 导航返回按钮右边缘的偏移量
+            builder.setNavReturnBtnWidth(uiConfig.getNavReturnBtnWidth());// 导航返回按钮的宽度
+            builder.setNavReturnImgPath(uiConfig.getNavReturnImgPath());// 导航返回按钮的图片路径
+            builder.setNavText(uiConfig.getNavText());// 导航栏文字
+            builder.setNavTitleColor(uiConfig.getNavTextColor());// 标题文字颜色
+            builder.setNavTextSize(uiConfig.getNavTextSize());// 导航栏title文字字号。
+            builder.setNavTransparent(uiConfig.isNavTransparent());// 导航栏透明
+            builder.setNeedCloseAnim(uiConfig.isNeedCloseAnim());//设置关闭时的动画
+            builder.setNeedStartAnim(uiConfig.isNeedStartAnim());//设置登录页面的弹出动画
+            builder.setNumberColor(uiConfig.getNumberColor());//登录号码的字体颜色
+            builder.setNumberFieldHeight(uiConfig.getNumberFieldHeight());//登录号码的高度
+            builder.setNumberFieldOffsetBottomY(uiConfig.getNumberFieldOffsetBottomY());//登录号码距离底部的偏移量
+            builder.setNumberFieldWidth(uiConfig.getNumberFieldWidth());//登录号码输入框宽度
+            builder.setNumberTextSize(Float.valueOf(uiConfig.getNumberSize()));//登录号码的字体大小
+            builder.setNumberOffsetX(uiConfig.getNumberOffsetX());//登录号码的水平偏移量
+            builder.setNumFieldOffsetY(uiConfig.getNumFieldOffsetY());//登录号码的垂直偏移量
+            builder.setPrivacyCheckboxHidden(uiConfig.isPrivacyCheckboxHidden());//隐藏隐私条款前面的选择框
+            builder.setPrivacyCheckboxInCenter(uiConfig.isPrivacyCheckboxInCenter());//隐私条款前面的选择框是否居中
+            builder.setPrivacyCheckboxSize(uiConfig.getPrivacyCheckboxSize());//隐私条款前面的选择框边长
 
-            builder.setLoadingColor(loginViewConfig.getPrivacyNavColor());//隐私条款页面导航栏的背景颜色
-            builder.setCustomTitleView(loginViewConfig.getPrivacyNavReturnBtn());//隐私条款页面导航栏返回按钮
-            builder.setLoadingTint(loginViewConfig.getPrivacyNavTitleTextColor());//隐私条款页面导航栏标题文字颜色
-            builder.setLoadingGravity(loginViewConfig.getPrivacyNavTitleTextSize());//隐私条款页面导航栏标题文本字号
-            builder.setAuthBtnOffsetX(loginViewConfig.getPrivacyOffsetX());//隐私条款的水平偏移量
-            builder.setSloganSize(loginViewConfig.getPrivacyOffsetY());//隐私条款的垂直偏移量
-            builder.setCheckboxHidden(loginViewConfig.privacyState());//设置隐私条款是否默认勾选
-            builder.setBrandBold(loginViewConfig.isPrivacyStatusBarColorWithNav());//隐私条款页面状态栏是否与导航栏同色
-            builder.setPrivacyBold(loginViewConfig.isPrivacyStatusBarDarkMode());//隐私条款页面状态栏是否为暗色模式
-            builder.setPrivacyClickable(loginViewConfig.isPrivacyStatusBarHidden());//隐私条款页面状态栏是否隐藏
-            builder.setPrivacyUnderline(loginViewConfig.isPrivacyStatusBarTransparent());//隐私条款页面状态栏是否透明
-            builder.setPrivacyTexts(loginViewConfig.getPrivacyClauseStart(),
-                    loginViewConfig.getPrivacyClauseAnd1(), loginViewConfig.getPrivacyClauseAnd2(),
-                    loginViewConfig.getPrivacyClauseEnd());//隐私条款开头、连接和结尾文本
-            builder.setPrivacyChecked(loginViewConfig.isPrivacyTextGravityCenter());//隐私条款文字是否居中
+            builder.setPrivacyNavColor(uiConfig.getPrivacyNavColor());//隐私条款页面导航栏的背景颜色
+            builder.setPrivacyNavReturnBtn(uiConfig.getPrivacyNavReturnBtn());//隐私条款页面导航栏返回按钮
+            builder.setPrivacyNavTitleTextColor(uiConfig.getPrivacyNavTitleTextColor());//隐私条款页面导航栏标题文字颜色
+            builder.setPrivacyNavTitleTextSize(uiConfig.getPrivacyNavTitleTextSize());//隐私条款页面导航栏标题文本字号
+            builder.setPrivacyOffsetX(uiConfig.getPrivacyOffsetX());//隐私条款的水平偏移量
+            builder.setPrivacyOffsetY(uiConfig.getPrivacyOffsetY());//隐私条款的垂直偏移量
+            builder.setPrivacyState(uiConfig.privacyState());//设置隐私条款是否默认勾选
+            builder.setPrivacyStatusBarColorWithNav(uiConfig.isPrivacyStatusBarColorWithNav());//隐私条款页面状态栏是否与导航栏同色
+            builder.setPrivacyStatusBarDarkMode(uiConfig.isPrivacyStatusBarDarkMode());//隐私条款页面状态栏是否为暗色模式
+            builder.setPrivacyStatusBarHidden(uiConfig.isPrivacyStatusBarHidden());//隐私条款页面状态栏是否隐藏
+            builder.setPrivacyStatusBarTransparent(uiConfig.isPrivacyStatusBarTransparent());//隐私条款页面状态栏是否透明
+            builder.setPrivacyTexts(uiConfig.getPrivacyClauseStart(),
+                    uiConfig.getPrivacyClauseAnd1(), uiConfig.getPrivacyClauseAnd2(),
+                    uiConfig.getPrivacyClauseEnd());//隐私条款开头、连接和结尾文本
+            builder.setPrivacyTextGravityCenter(uiConfig.isPrivacyTextGravityCenter());//隐私条款文字是否居中
 
-            builder.setLogoMarginBottom(loginViewConfig.getPrivacyTextSize());//隐私条款文字大小
-            builder.setLoadingTextSize(loginViewConfig.getPrivacyTextWidth());//隐私条款文字的宽度
-            builder.setLogoTint(loginViewConfig.getPrivacyTopOffsetY());//隐私条款距离顶部的偏移量
-            builder.setAuthEnabled(loginViewConfig.isPrivacyVirtualButtonTransparent());//隐私条款页面虚拟按键是否透明
-            builder.setNumberHidden(loginViewConfig.isPrivacyWithBookTitleMark());//是否添加书名号
-            builder.setStatusBarColor(loginViewConfig.getSloganBottomOffsetY());//slogan距离底部的偏移量
-            builder.setSloganHidden(loginViewConfig.isSloganHidden());//slogan字体是否隐藏
-            builder.setAuthBtnOffsetY(loginViewConfig.getSloganOffsetX());//slogan的水平偏移量
-            builder.setLoginBtnMarginTop(loginViewConfig.getSloganOffsetY());// slogan的垂直偏移量
-            builder.setLoginBtnTextColor(loginViewConfig.getSloganTextColor());//slogan文字的字体颜色
-            builder.setNumberMarginBottom(loginViewConfig.getSloganTextSize());//slogan文字大小
-            builder.setStatusBarTransparent(loginViewConfig.isStatusBarColorWithNav());//状态栏是否与导航栏同色
-            builder.setAutoFinish(loginViewConfig.isStatusBarDarkMode());//状态栏是否为暗色模式
-            builder.setFullScreen(loginViewConfig.isStatusBarHidden());//状态栏是否隐藏
-            builder.setToastEnabled(loginViewConfig.isStarusBarTransparent());//状态栏是否透明
-            builder.setUncheckImage(loginViewConfig.getUncheckedImgPath());// checkbox未钩选状态图片的路径
-            builder.setBrandVisible(loginViewConfig.isVirtualButtonTransparent());//虚拟按键背景是否透明
+            builder.setPrivacyTextSize(uiConfig.getPrivacyTextSize());//隐私条款文字大小
+            builder.setPrivacyTextWidth(uiConfig.getPrivacyTextWidth());//隐私条款文字的宽度
+            builder.setPrivacyTopOffsetY(uiConfig.getPrivacyTopOffsetY());//隐私条款距离顶部的偏移量
+            builder.setPrivacyVirtualButtonTransparent(uiConfig.isPrivacyVirtualButtonTransparent());//隐私条款页面虚拟按键是否透明
+            builder.setPrivacyWithBookTitleMark(uiConfig.isPrivacyWithBookTitleMark());//是否添加书名号
+            builder.setSloganBottomOffsetY(uiConfig.getSloganBottomOffsetY());//slogan距离底部的偏移量
+            builder.setSloganHidden(uiConfig.isSloganHidden());//slogan字体是否隐藏
+            builder.setSloganOffsetX(uiConfig.getSloganOffsetX());//slogan的水平偏移量
+            builder.setSloganOffsetY(uiConfig.getSloganOffsetY());// slogan的垂直偏移量
+            builder.setSloganTextColor(uiConfig.getSloganTextColor());//slogan文字的字体颜色
+            builder.setSloganTextSize(uiConfig.getSloganTextSize());//slogan文字大小
+            builder.setStatusBarColorWithNav(uiConfig.isStatusBarColorWithNav());//状态栏是否与导航栏同色
+            builder.setStatusBarDarkMode(uiConfig.isStatusBarDarkMode());//状态栏是否为暗色模式
+            builder.setStatusBarHidden(uiConfig.isStatusBarHidden());//状态栏是否隐藏
+            builder.setStatusBarTransparent(uiConfig.isStarusBarTransparent());//状态栏是否透明
+            builder.setUncheckImage(uiConfig.getUncheckedImgPath());// checkbox未钩选状态图片的路径
+            builder.setVirtualButtonTransparent(uiConfig.isVirtualButtonTransparent());//虚拟按键背景是否透明
             //构建自定义view
-            List<VerifyCustomView> views = loginViewConfig.getCustomViews();
+            List<VerifyCustomView> views = uiConfig.getCustomViews();
             for (VerifyCustomView customView : views) {
                 if (customView.navControl) {
                     UIClickCallback callback = convertClickCallback(customView.callback);
@@ -172,7 +172,7 @@ public class VerifyApiAdapter extends JVerificationInf {
                     if (obj instanceof String) {
                         if ("custom_loading_view".equals(obj)) {
                             builder.setLoadingView(customView.view,
-                                    loginViewConfig.getLoadingAnimation());//自定义loading
+                                    uiConfig.getLoadingAnimation());//自定义loading
                         } else if ("custom_view".equals(obj)) {
                             UIClickCallback callback = convertClickCallback(customView.callback);
                             builder.addCustomViewWithFlag(customView.view, customView.finishFlag, callback);
@@ -180,9 +180,9 @@ public class VerifyApiAdapter extends JVerificationInf {
                     }
                 }
             }
-            loginViewConfig1 = builder.build();
+            loginViewConfig = builder.build();
         }
-        return loginViewConfig1;
+        return loginViewConfig;
     }
 
     /**

@@ -5,11 +5,11 @@ import android.view.View;
 import cn.jiguang.verifysdk.login.UIClickCallback;
 
 /**
- * LoginViewConfig 中的自定义View：addedAsCustom 为导航栏View，flag 为点击后关闭授权页
+ * LoginViewConfig 中的自定义View：navControl 为导航栏View，finishFlag 为点击后关闭授权页
  */
 public class CustomViewEntry {
     public View view;
-    public boolean addedAsCustom;
-    public boolean flag;
+    public boolean navControl;
+    public boolean finishFlag;
     public UIClickCallback callback;
 }

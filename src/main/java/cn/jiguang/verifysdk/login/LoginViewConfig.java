@@ -1,8 +1,6 @@
 package cn.jiguang.verifysdk.login;
 
-import android.graphics.Color;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
@@ -18,109 +16,109 @@ public class LoginViewConfig {
 
     private int navBarColor;
     private long timestamp;
-    private String loginText;
-    private String brandUrl;
+    private String navText;
+    private String appPrivacyNavTitle2;
     private String privacySuffix;
-    private int authBtnWidth;
-    private String privacyPrefix;
+    private int numberOffsetX;
+    private String authBGImgPath;
     private int privacyClickColor;
     private boolean authBtnEnabled;
-    private int sloganLayoutOffset;
-    private int loadingTextSize;
-    private boolean statusBarVisible;
-    private boolean toastShown;
-    private boolean fullScreen;
-    private boolean autoFinish;
-    private boolean dialogMode;
+    private int navReturnBtnOffsetY;
+    private int privacyTextWidth;
+    private boolean statusBarColorWithNav;
+    private boolean enableHintToast;
+    private boolean statusBarHidden;
+    private boolean statusBarDarkMode;
+    private boolean navReturnBtnHidden;
     private int logoHeight;
-    private boolean checkboxHidden;
-    private int authBtnTop;
+    private boolean privacyState;
+    private int logBtnHeight;
     private boolean statusBarDark;
-    private boolean backPressEnabled;
-    private int titleBarHeight;
-    private boolean titleVisible;
-    private boolean logoVisible;
-    private int numberGravity;
+    private boolean needStartAnim;
+    private int logoOffsetX;
+    private boolean privacyCheckboxInCenter;
+    private boolean privacyCheckboxHidden;
+    private int privacyCheckboxSize;
     private boolean loadingEnabled;
-    private boolean privacyBold;
-    private boolean shadowEnabled;
-    private String loginBtnBackground;
-    private int loginBtnMarginTop;
-    private int loginBtnTextColor;
-    private int statusBarColor;
-    private boolean privacyUnderline;
+    private boolean privacyStatusBarDarkMode;
+    private boolean navHidden;
+    private String navReturnImgPath;
+    private int sloganOffsetY;
+    private int sloganTextColor;
+    private int sloganBottomOffsetY;
+    private boolean privacyStatusBarTransparent;
     private List<CustomViewEntry> customViews;
     private boolean sloganHiddenFlag;
-    private int numberMarginTop;
+    private int logBtnOffsetY;
     private String separatorText;
-    private int logoTint;
+    private int privacyTopOffsetY;
     private String privacyConj;
-    private String loadingText;
-    private boolean privacyClickable;
-    private boolean authEnabled;
-    private boolean toastEnabled;
+    private String logoResName;
+    private boolean privacyStatusBarHidden;
+    private boolean privacyVirtualButtonTransparent;
+    private boolean statusBarTransparent;
     private String privacyEnd;
-    private boolean dialogAnimated;
+    private boolean dialogMode;
     private String loginBtnBgRes;
-    private String sloganText;
+    private String logBtnText;
     private View loadingView;
     private boolean sloganBold;
     private boolean loadingTextVisible;
-    private String brandName;
+    private String appPrivacyNavTitle1;
     private int logoMarginTop;
     private Animation loadingAnimation;
-    private int toastHeight;
-    private int toastOffsetX;
+    private int numberFieldOffsetBottomY;
+    private int numberFieldWidth;
     private int navTitleColor;
-    private int toastOffsetY;
-    private int dialogHeight;
-    private int authBtnMarginStart;
-    private int sloganLayoutTop;
-    private int logoMarginBottom;
+    private int numberFieldHeight;
+    private int logBtnWidth;
+    private int navReturnBtnOffsetX;
+    private int navReturnBtnRightOffsetX;
+    private int privacyTextSize;
     private String privacyUrl1;
-    private boolean brandVisible;
+    private boolean virtualButtonTransparent;
     private int logoWidth;
     private String uncheckImage;
-    private int sloganSize;
+    private int privacyOffsetY;
     private int numberColor;
     private String privacyName2;
-    private int exitAnimDuration;
-    private int enterAnimDuration;
-    private int numberSize;
-    private int authBtnOffsetY;
-    private int authBtnOffsetX;
-    private int authBtnHeight;
+    private int dialogHeight;
+    private int dialogWidth;
+    private int numFieldOffsetY;
+    private int sloganOffsetX;
+    private int privacyOffsetX;
+    private int logBtnOffsetX;
     private String andText;
     private Number authBtnTextSize;
     private String privacyName1;
     private int privacyColor;
-    private int authBtnLayoutHeight;
+    private int navReturnBtnHeight;
     private String privacyUrl2;
     private String privacyTail;
-    private boolean brandBold;
-    private int authBtnLayoutWidth;
+    private boolean privacyStatusBarColorWithNav;
+    private int navReturnBtnWidth;
     private String checkAgreeText;
     private Number numberTextSize;
-    private boolean dialogCancelable;
-    private boolean privacyChecked;
+    private boolean dialogBottom;
+    private boolean privacyTextGravityCenter;
     private boolean checkboxVisible;
-    private int authBtnGravity;
-    private int toastWidth;
-    private View customTitleView;
-    private boolean checkboxChecked;
-    private boolean numberHidden;
-    private boolean cancelableOutside;
-    private int numberMarginBottom;
+    private int navTextSize;
+    private int logoOffsetBottomY;
+    private View privacyNavReturnBtn;
+    private boolean navTransparent;
+    private boolean privacyWithBookTitleMark;
+    private boolean needCloseAnim;
+    private int sloganTextSize;
     private boolean showPrivacyLink;
-    private Toast toast;
-    private int enterAnimOffset;
+    private Toast hintToast;
+    private int dialogOffsetX;
     private String checkImage;
-    private boolean hideNavBar;
-    private int exitAnimOffset;
-    private int loadingTint;
-    private int loadingGravity;
-    private int loadingColor;
-    private int sloganColor;
+    private boolean logoHidden;
+    private int dialogOffsetY;
+    private int privacyNavTitleTextColor;
+    private int privacyNavTitleTextSize;
+    private int privacyNavColor;
+    private int logBtnTextColor;
 
     public String getPrivacyConj() {
         return privacyConj;
@@ -138,72 +136,72 @@ public class LoginViewConfig {
         return customViews;
     }
 
-    public boolean isCheckboxChecked() {
-        return checkboxChecked;
+    public boolean isNavTransparent() {
+        return navTransparent;
     }
 
     public float getNumberTextSize() {
         return numberTextSize.floatValue();
     }
 
-    public boolean isCheckboxHidden() {
-        return checkboxHidden;
+    public boolean isPrivacyState() {
+        return privacyState;
     }
 
-    public boolean isDialogAnimated() {
-        return dialogAnimated;
+    public boolean isDialogMode() {
+        return dialogMode;
     }
 
-    public int getEnterAnimDuration() {
-        return enterAnimDuration;
-    }
-
-    public int getExitAnimDuration() {
-        return exitAnimDuration;
-    }
-
-    public int getEnterAnimOffset() {
-        return enterAnimOffset;
-    }
-
-    public int getExitAnimOffset() {
-        return exitAnimOffset;
-    }
-
-    public boolean isDialogCancelable() {
-        return dialogCancelable;
-    }
-
-    public int getStatusBarColor() {
-        return statusBarColor;
-    }
-
-    public int getTitleBarHeight() {
-        return titleBarHeight;
-    }
-
-    public int getAuthBtnWidth() {
-        return authBtnWidth;
-    }
-
-    public int getAuthBtnHeight() {
-        return authBtnHeight;
-    }
-
-    public int getAuthBtnOffsetX() {
-        return authBtnOffsetX;
-    }
-
-    public int getAuthBtnOffsetY() {
-        return authBtnOffsetY;
+    public int getDialogWidth() {
+        return dialogWidth;
     }
 
     public int getDialogHeight() {
         return dialogHeight;
     }
 
-    public int getAuthBtnTop() {
-        return authBtnTop;
+    public int getDialogOffsetX() {
+        return dialogOffsetX;
+    }
+
+    public int getDialogOffsetY() {
+        return dialogOffsetY;
+    }
+
+    public boolean isDialogBottom() {
+        return dialogBottom;
+    }
+
+    public int getSloganBottomOffsetY() {
+        return sloganBottomOffsetY;
+    }
+
+    public int getLogoOffsetX() {
+        return logoOffsetX;
+    }
+
+    public int getNumberOffsetX() {
+        return numberOffsetX;
+    }
+
+    public int getLogBtnOffsetX() {
+        return logBtnOffsetX;
+    }
+
+    public int getPrivacyOffsetX() {
+        return privacyOffsetX;
+    }
+
+    public int getSloganOffsetX() {
+        return sloganOffsetX;
+    }
+
+    public int getLogBtnWidth() {
+        return logBtnWidth;
+    }
+
+    public int getLogBtnHeight() {
+        return logBtnHeight;
     }
 
     public float getAuthBtnTextSize() {
@@ -214,8 +212,8 @@ public class LoginViewConfig {
         return authBtnEnabled;
     }
 
-    public boolean isPrivacyChecked() {
-        return privacyChecked;
+    public boolean isPrivacyTextGravityCenter() {
+        return privacyTextGravityCenter;
     }
 
     public String getCheckAgreeText() {
@@ -250,44 +248,44 @@ public class LoginViewConfig {
         return loadingAnimation;
     }
 
-    public int getLoadingColor() {
-        return loadingColor;
+    public int getPrivacyNavColor() {
+        return privacyNavColor;
     }
 
-    public int getLoadingTint() {
-        return loadingTint;
+    public int getPrivacyNavTitleTextColor() {
+        return privacyNavTitleTextColor;
     }
 
     public boolean isLoadingEnabled() {
         return loadingEnabled;
     }
 
-    public int getLoadingGravity() {
-        return loadingGravity;
+    public int getPrivacyNavTitleTextSize() {
+        return privacyNavTitleTextSize;
     }
 
-    public View getCustomTitleView() {
-        return customTitleView;
+    public View getPrivacyNavReturnBtn() {
+        return privacyNavReturnBtn;
     }
 
-    public boolean isTitleVisible() {
-        return titleVisible;
+    public boolean isPrivacyCheckboxInCenter() {
+        return privacyCheckboxInCenter;
     }
 
-    public boolean isStatusBarVisible() {
-        return statusBarVisible;
+    public boolean isStatusBarColorWithNav() {
+        return statusBarColorWithNav;
     }
 
     public long getTimestamp() {
         return timestamp;
     }
 
-    public String getLoadingText() {
-        return loadingText;
+    public String getLogoResName() {
+        return logoResName;
     }
 
-    public int getLoadingTextSize() {
-        return loadingTextSize;
+    public int getPrivacyTextWidth() {
+        return privacyTextWidth;
     }
 
     public boolean isLoadingTextVisible() {
@@ -298,44 +296,44 @@ public class LoginViewConfig {
         return checkboxVisible;
     }
 
-    public Toast getToast() {
-        return toast;
+    public Toast getHintToast() {
+        return hintToast;
     }
 
-    public boolean isToastShown() {
-        return toastShown;
+    public boolean isEnableHintToast() {
+        return enableHintToast;
     }
 
-    public String getBrandName() {
-        return brandName;
+    public String getAppPrivacyNavTitle1() {
+        return appPrivacyNavTitle1;
     }
 
-    public String getBrandUrl() {
-        return brandUrl;
+    public String getAppPrivacyNavTitle2() {
+        return appPrivacyNavTitle2;
     }
 
-    public boolean isBrandVisible() {
-        return brandVisible;
+    public boolean isVirtualButtonTransparent() {
+        return virtualButtonTransparent;
     }
 
-    public boolean isBrandBold() {
-        return brandBold;
+    public boolean isPrivacyStatusBarColorWithNav() {
+        return privacyStatusBarColorWithNav;
     }
 
-    public boolean isPrivacyBold() {
-        return privacyBold;
+    public boolean isPrivacyStatusBarDarkMode() {
+        return privacyStatusBarDarkMode;
     }
 
-    public boolean isPrivacyUnderline() {
-        return privacyUnderline;
+    public boolean isPrivacyStatusBarTransparent() {
+        return privacyStatusBarTransparent;
     }
 
-    public boolean isPrivacyClickable() {
-        return privacyClickable;
+    public boolean isPrivacyStatusBarHidden() {
+        return privacyStatusBarHidden;
     }
 
-    public boolean isAuthEnabled() {
-        return authEnabled;
+    public boolean isPrivacyVirtualButtonTransparent() {
+        return privacyVirtualButtonTransparent;
     }
 
     public String getSeparatorText() {
@@ -346,124 +344,124 @@ public class LoginViewConfig {
         return privacyTail;
     }
 
-    public boolean isAutoFinish() {
-        return autoFinish;
+    public boolean isStatusBarDarkMode() {
+        return statusBarDarkMode;
     }
 
-    public boolean isToastEnabled() {
-        return toastEnabled;
+    public boolean isStatusBarTransparent() {
+        return statusBarTransparent;
     }
 
-    public boolean isFullScreen() {
-        return fullScreen;
+    public boolean isStatusBarHidden() {
+        return statusBarHidden;
     }
 
-    public int getAuthBtnGravity() {
-        return authBtnGravity;
+    public int getNavTextSize() {
+        return navTextSize;
     }
 
     public boolean isShowPrivacyLink() {
         return showPrivacyLink;
     }
 
-    public boolean isDialogMode() {
-        return dialogMode;
+    public boolean isNavReturnBtnHidden() {
+        return navReturnBtnHidden;
     }
 
-    public int getAuthBtnLayoutWidth() {
-        return authBtnLayoutWidth;
+    public int getNavReturnBtnWidth() {
+        return navReturnBtnWidth;
     }
 
-    public int getAuthBtnLayoutHeight() {
-        return authBtnLayoutHeight;
+    public int getNavReturnBtnHeight() {
+        return navReturnBtnHeight;
     }
 
-    public int getAuthBtnMarginStart() {
-        return authBtnMarginStart;
+    public int getNavReturnBtnOffsetX() {
+        return navReturnBtnOffsetX;
     }
 
-    public int getSloganLayoutOffset() {
-        return sloganLayoutOffset;
+    public int getNavReturnBtnOffsetY() {
+        return navReturnBtnOffsetY;
     }
 
-    public int getSloganLayoutTop() {
-        return sloganLayoutTop;
+    public int getNavReturnBtnRightOffsetX() {
+        return navReturnBtnRightOffsetX;
     }
 
-    public boolean isShadowEnabled() {
-        return shadowEnabled;
+    public boolean isNavHidden() {
+        return navHidden;
     }
 
-    public int getToastWidth() {
-        return toastWidth;
+    public int getLogoOffsetBottomY() {
+        return logoOffsetBottomY;
     }
 
-    public int getToastHeight() {
-        return toastHeight;
+    public int getNumberFieldOffsetBottomY() {
+        return numberFieldOffsetBottomY;
     }
 
-    public int getToastOffsetX() {
-        return toastOffsetX;
+    public int getNumberFieldWidth() {
+        return numberFieldWidth;
     }
 
-    public int getToastOffsetY() {
-        return toastOffsetY;
+    public int getNumberFieldHeight() {
+        return numberFieldHeight;
     }
 
     public boolean isStatusBarDark() {
         return statusBarDark;
     }
 
-    public int getStatusBarTint() {
-        return statusBarTint;
+    public int getLogBtnBottomOffsetY() {
+        return logBtnBottomOffsetY;
     }
 
-    public int getLogoMarginBottom() {
-        return logoMarginBottom;
+    public int getPrivacyTextSize() {
+        return privacyTextSize;
     }
 
-    public int getLogoTint() {
-        return logoTint;
+    public int getPrivacyTopOffsetY() {
+        return privacyTopOffsetY;
     }
 
-    public boolean isLogoVisible() {
-        return logoVisible;
+    public boolean isPrivacyCheckboxHidden() {
+        return privacyCheckboxHidden;
     }
 
-    public int getNumberGravity() {
-        return numberGravity;
+    public int getPrivacyCheckboxSize() {
+        return privacyCheckboxSize;
     }
 
-    public boolean isNumberHidden() {
-        return numberHidden;
+    public boolean isPrivacyWithBookTitleMark() {
+        return privacyWithBookTitleMark;
     }
 
-    public int getNumberMarginBottom() {
-        return numberMarginBottom;
-    }
-
-
-    private int statusBarTint;
-
-    public String getLoginText() {
-        return loginText;
+    public int getSloganTextSize() {
+        return sloganTextSize;
     }
 
 
-    public boolean isBackPressEnabled() {
-        return backPressEnabled;
+    private int logBtnBottomOffsetY;
+
+    public String getNavText() {
+        return navText;
     }
 
-    public boolean isCancelableOutside() {
-        return cancelableOutside;
+
+    public boolean isNeedStartAnim() {
+        return needStartAnim;
+    }
+
+    public boolean isNeedCloseAnim() {
+        return needCloseAnim;
     }
 
     public int getNavTitleColor() {
         return navTitleColor;
     }
 
-    public String getLoginBtnBackground() {
-        return loginBtnBackground;
+    public String getNavReturnImgPath() {
+        return navReturnImgPath;
     }
 
     public int getLogoWidth() {
@@ -478,28 +476,28 @@ public class LoginViewConfig {
         return logoMarginTop;
     }
 
-    public boolean isHideNavBar() {
-        return hideNavBar;
+    public boolean isLogoHidden() {
+        return logoHidden;
     }
 
     public int getNumberColor() {
         return numberColor;
     }
 
-    public int getNumberSize() {
-        return numberSize;
+    public int getNumFieldOffsetY() {
+        return numFieldOffsetY;
     }
 
-    public String getSloganText() {
-        return sloganText;
+    public String getLogBtnText() {
+        return logBtnText;
     }
 
-    public int getNumberMarginTop() {
-        return numberMarginTop;
+    public int getLogBtnOffsetY() {
+        return logBtnOffsetY;
     }
 
-    public int getSloganColor() {
-        return sloganColor;
+    public int getLogBtnTextColor() {
+        return logBtnTextColor;
     }
 
     public String getLoginBtnBgRes() {
@@ -514,8 +512,8 @@ public class LoginViewConfig {
         return checkImage;
     }
 
-    public int getSloganSize() {
-        return sloganSize;
+    public int getPrivacyOffsetY() {
+        return privacyOffsetY;
     }
 
     public String getPrivacyName1() {
@@ -542,41 +540,41 @@ public class LoginViewConfig {
         return privacyUrl2;
     }
 
-    public int getLoginBtnMarginTop() {
-        return loginBtnMarginTop;
+    public int getSloganOffsetY() {
+        return sloganOffsetY;
     }
 
-    public int getLoginBtnTextColor() {
-        return loginBtnTextColor;
+    public int getSloganTextColor() {
+        return sloganTextColor;
     }
 
-    public String getPrivacyPrefix() {
-        return privacyPrefix;
+    public String getAuthBGImgPath() {
+        return authBGImgPath;
     }
 
     public static class Builder {
 
-        private int statusBarTint = -1;
+        private int logBtnBottomOffsetY = -1;
         private int navBarColor = 0xFF0086D0;
-        private String loginText = "登录";
+        private String navText = "登录";
         private int navTitleColor = 0xffffffff;
-        private String loginBtnBackground = "umcsdk_return_bg";
-        private boolean checkboxChecked = false;
+        private String navReturnImgPath = "umcsdk_return_bg";
+        private boolean navTransparent = false;
         private int logoWidth = 70;
         private int logoHeight = 70;
         private int logoMarginTop = 50;
-        private boolean hideNavBar = false;
+        private boolean logoHidden = false;
         private int numberColor = 0xFF0086D0;
-        private int numberSize = 46 * 4;
+        private int numFieldOffsetY = 184;
         private Number numberTextSize = 18;
-        private String sloganText = "本机号码一键登录";
-        private int numberMarginTop = 254;
-        private int sloganColor = 0xffffffff;
+        private String logBtnText = "本机号码一键登录";
+        private int logBtnOffsetY = 254;
+        private int logBtnTextColor = 0xffffffff;
         private String loginBtnBgRes = "umcsdk_login_btn_bg";
         private String uncheckImage = "umcsdk_uncheck_image";
         private String checkImage = "umcsdk_check_image";
-        private int sloganSize = 15 * 2;
-        private boolean checkboxHidden = false;
+        private int privacyOffsetY = 30;
+        private boolean privacyState = false;
         private String privacyName1 = null;
         private String privacyUrl1 = null;
 
@@ -584,171 +582,171 @@ public class LoginViewConfig {
         private int privacyClickColor = 0xFF0BBE06;
         private String privacyName2 = null;
         private String privacyUrl2 = null;
-        private int loginBtnMarginTop = 224;
-        private int loginBtnTextColor = 0xff666666;
+        private int sloganOffsetY = 224;
+        private int sloganTextColor = 0xff666666;
 
-        private String privacyPrefix;
+        private String authBGImgPath;
         private String privacySuffix;
         private String privacyConj;
         private String privacyEnd;
 
         private List<CustomViewEntry> customViews = new CopyOnWriteArrayList<>();
         //dialog
-        private boolean dialogAnimated = false;
-        private int enterAnimDuration = 300;
-        private int exitAnimDuration = 500;
-        private int enterAnimOffset = 0;
-        private int exitAnimOffset = 0;
-        private boolean dialogCancelable = false;
-        private int statusBarColor = Color.WHITE;
+        private boolean dialogMode = false;
+        private int dialogWidth = 300;
+        private int dialogHeight = 500;
+        private int dialogOffsetX = 0;
+        private int dialogOffsetY = 0;
+        private boolean dialogBottom = false;
+        private int sloganBottomOffsetY = -1;
 
-        private int titleBarHeight = -1;
-        private int authBtnWidth = -1;
-        private int authBtnHeight = -1;
-        private int authBtnOffsetX = -1;
-        private int authBtnOffsetY = -1;
-        private int dialogHeight = 300;
-        private int authBtnTop = 72 / 2;
+        private int logoOffsetX = -1;
+        private int numberOffsetX = -1;
+        private int logBtnOffsetX = -1;
+        private int privacyOffsetX = -1;
+        private int sloganOffsetX = -1;
+        private int logBtnWidth = 300;
+        private int logBtnHeight = 36;
         private Number authBtnTextSize = 15;
 
         private boolean authBtnEnabled = false;
-        private boolean privacyChecked = false;
+        private boolean privacyTextGravityCenter = false;
         private String checkAgreeText = "登录即同意";
         private String andText = "和";
 
         private String separatorText = "、";
         private String privacyTail = "并使用本机号码登录";
-        private boolean statusBarTransparent = false;
-        private int authBtnGravity = Gravity.CENTER;
+        private boolean statusBarColorWithNav = false;
+        private int navTextSize = 17;
         private boolean showPrivacyLink = false;
-        private boolean dialogMode = false;
-        private int logoMarginBottom = 20 / 2;
-        private boolean autoFinish = false;
-        private boolean toastEnabled = false;
-        private boolean fullScreen = false;
+        private boolean navReturnBtnHidden = false;
+        private int privacyTextSize = 10;
+        private boolean statusBarDarkMode = false;
+        private boolean statusBarTransparent = false;
+        private boolean statusBarHidden = false;
 
-        private int authBtnLayoutWidth = RelativeLayout.LayoutParams.WRAP_CONTENT;
-        private int authBtnLayoutHeight = RelativeLayout.LayoutParams.WRAP_CONTENT;
-        private int authBtnMarginStart = 24 / 2;
+        private int navReturnBtnWidth = RelativeLayout.LayoutParams.WRAP_CONTENT;
+        private int navReturnBtnHeight = RelativeLayout.LayoutParams.WRAP_CONTENT;
+        private int navReturnBtnOffsetX = 12;
 
-        private int sloganLayoutOffset = -1;
-        private int sloganLayoutTop = -1;
-        private boolean shadowEnabled = false;
-        private int toastWidth = -1;
-        private int toastHeight = -1;
-        private int toastOffsetX = RelativeLayout.LayoutParams.WRAP_CONTENT;
-        private int toastOffsetY = RelativeLayout.LayoutParams.WRAP_CONTENT;
+        private int navReturnBtnOffsetY = -1;
+        private int navReturnBtnRightOffsetX = -1;
+        private boolean navHidden = false;
+        private int logoOffsetBottomY = -1;
+        private int numberFieldOffsetBottomY = -1;
+        private int numberFieldWidth = RelativeLayout.LayoutParams.WRAP_CONTENT;
+        private int numberFieldHeight = RelativeLayout.LayoutParams.WRAP_CONTENT;
 
         private boolean statusBarDark = false;
-        private int logoTint = -1;
-        private boolean logoVisible = false;
-        private int numberGravity = 0x9;
-        private boolean titleVisible = false;
-        private boolean numberHidden = false;
-        private int numberMarginBottom = 20 / 2;
+        private int privacyTopOffsetY = -1;
+        private boolean privacyCheckboxHidden = false;
+        private int privacyCheckboxSize = 9;
+        private boolean privacyCheckboxInCenter = false;
+        private boolean privacyWithBookTitleMark = false;
+        private int sloganTextSize = 10;
         private boolean sloganHiddenFlag = false;
         private boolean sloganBold = false;
         private View loadingView = null;
         private Animation loadingAnimation = null;
-        private int loadingColor = 0xFF0086D0;
-        private int loadingTint = -1;
+        private int privacyNavColor = 0xFF0086D0;
+        private int privacyNavTitleTextColor = -1;
         private boolean loadingEnabled = false;
-        private int loadingGravity = Gravity.CENTER;
-        private View customTitleView = null;
+        private int privacyNavTitleTextSize = 17;
+        private View privacyNavReturnBtn = null;
 
-        private String loadingText = null;
-        private int loadingTextSize = RelativeLayout.LayoutParams.WRAP_CONTENT;
+        private String logoResName = null;
+        private int privacyTextWidth = RelativeLayout.LayoutParams.WRAP_CONTENT;
         private boolean loadingTextVisible = false;
         private boolean checkboxVisible = false;
-        private Toast toast = null;
-        private boolean toastShown = false;
-        private String brandName = null;
-        private String brandUrl = null;
-        private boolean brandVisible = false;
-        private boolean brandBold = false;
-        private boolean privacyBold = false;
-        private boolean privacyUnderline = false;
-        private boolean privacyClickable = false;
-        private boolean authEnabled = false;
-        private boolean backPressEnabled = true;
-        private boolean cancelableOutside = true;
+        private Toast hintToast = null;
+        private boolean enableHintToast = false;
+        private String appPrivacyNavTitle1 = null;
+        private String appPrivacyNavTitle2 = null;
+        private boolean virtualButtonTransparent = false;
+        private boolean privacyStatusBarColorWithNav = false;
+        private boolean privacyStatusBarDarkMode = false;
+        private boolean privacyStatusBarTransparent = false;
+        private boolean privacyStatusBarHidden = false;
+        private boolean privacyVirtualButtonTransparent = false;
+        private boolean needStartAnim = true;
+        private boolean needCloseAnim = true;
 
         public Builder() {
         }
 
 
-        public Builder setAuthBtnOffsetY(int authBtnOffsetY) {
-            this.authBtnOffsetY = authBtnOffsetY;
+        public Builder setSloganOffsetX(int sloganOffsetX) {
+            this.sloganOffsetX = sloganOffsetX;
             return this;
         }
 
-        public Builder setSloganLayoutOffset(int sloganLayoutOffset) {
-            this.sloganLayoutOffset = sloganLayoutOffset;
+        public Builder setNavReturnBtnOffsetY(int navReturnBtnOffsetY) {
+            this.navReturnBtnOffsetY = navReturnBtnOffsetY;
             return this;
         }
 
-        public Builder setSloganLayoutTop(int sloganLayoutTop) {
-            this.sloganLayoutTop = sloganLayoutTop;
+        public Builder setNavReturnBtnRightOffsetX(int navReturnBtnRightOffsetX) {
+            this.navReturnBtnRightOffsetX = navReturnBtnRightOffsetX;
             return this;
         }
 
-        public Builder setToastWidth(int toastWidth) {
-            this.toastWidth = toastWidth;
+        public Builder setLogoOffsetBottomY(int logoOffsetBottomY) {
+            this.logoOffsetBottomY = logoOffsetBottomY;
             return this;
         }
 
-        public Builder setToastHeight(int toastHeight) {
-            this.toastHeight = toastHeight;
+        public Builder setNumberFieldOffsetBottomY(int numberFieldOffsetBottomY) {
+            this.numberFieldOffsetBottomY = numberFieldOffsetBottomY;
             return this;
         }
 
-        public Builder setToastOffsetX(int toastOffsetX) {
-            this.toastOffsetX = toastOffsetX;
+        public Builder setNumberFieldWidth(int numberFieldWidth) {
+            this.numberFieldWidth = numberFieldWidth;
             return this;
         }
 
-        public Builder setToastOffsetY(int toastOffsetY) {
-            this.toastOffsetY = toastOffsetY;
+        public Builder setNumberFieldHeight(int numberFieldHeight) {
+            this.numberFieldHeight = numberFieldHeight;
             return this;
         }
 
-        public Builder setStatusBarTint(int statusBarTint) {
-            this.statusBarTint = statusBarTint;
+        public Builder setLogBtnBottomOffsetY(int logBtnBottomOffsetY) {
+            this.logBtnBottomOffsetY = logBtnBottomOffsetY;
             return this;
         }
 
-        public Builder setLogoTint(int logoTint) {
-            this.logoTint = logoTint;
+        public Builder setPrivacyTopOffsetY(int privacyTopOffsetY) {
+            this.privacyTopOffsetY = privacyTopOffsetY;
             return this;
         }
 
-        public Builder setNumberGravity(int numberGravity) {
-            this.numberGravity = numberGravity;
+        public Builder setPrivacyCheckboxSize(int privacyCheckboxSize) {
+            this.privacyCheckboxSize = privacyCheckboxSize;
             return this;
         }
 
-        public Builder setNumberMarginBottom(int numberMarginBottom) {
-            this.numberMarginBottom = numberMarginBottom;
+        public Builder setSloganTextSize(int sloganTextSize) {
+            this.sloganTextSize = sloganTextSize;
             return this;
         }
 
-        public Builder setLoadingColor(int loadingColor) {
-            this.loadingColor = loadingColor;
+        public Builder setPrivacyNavColor(int privacyNavColor) {
+            this.privacyNavColor = privacyNavColor;
             return this;
         }
 
-        public Builder setLoadingTint(int loadingTint) {
-            this.loadingTint = loadingTint;
+        public Builder setPrivacyNavTitleTextColor(int privacyNavTitleTextColor) {
+            this.privacyNavTitleTextColor = privacyNavTitleTextColor;
             return this;
         }
 
-        public Builder setLoadingGravity(int loadingGravity) {
-            this.loadingGravity = loadingGravity;
+        public Builder setPrivacyNavTitleTextSize(int privacyNavTitleTextSize) {
+            this.privacyNavTitleTextSize = privacyNavTitleTextSize;
             return this;
         }
 
-        public Builder setLoadingTextSize(int loadingTextSize) {
-            this.loadingTextSize = loadingTextSize;
+        public Builder setPrivacyTextWidth(int privacyTextWidth) {
+            this.privacyTextWidth = privacyTextWidth;
             return this;
         }
 
@@ -765,20 +763,20 @@ public class LoginViewConfig {
         }
 
         /**
-         * dialog 弹出时的动画
+         * dialog 弹窗：宽、高、水平与垂直偏移、是否在底部
          */
-        public Builder setDialogAnimation(int enterAnimDuration, int exitAnimDuration, int enterAnimOffset, int exitAnimOffset, boolean isDialogCancelable) {
-            this.dialogAnimated = true;
-            this.enterAnimDuration = enterAnimDuration;
-            this.exitAnimDuration = exitAnimDuration;
-            this.enterAnimOffset = enterAnimOffset;
-            this.exitAnimOffset = exitAnimOffset;
-            this.dialogCancelable = isDialogCancelable;
+        public Builder setDialogMode(int dialogWidth, int dialogHeight, int dialogOffsetX, int dialogOffsetY, boolean dialogBottom) {
+            this.dialogMode = true;
+            this.dialogWidth = dialogWidth;
+            this.dialogHeight = dialogHeight;
+            this.dialogOffsetX = dialogOffsetX;
+            this.dialogOffsetY = dialogOffsetY;
+            this.dialogBottom = dialogBottom;
             return this;
         }
 
-        public Builder setCustomTitleView(View titleView) {
-            customTitleView = titleView;
+        public Builder setPrivacyNavReturnBtn(View returnBtn) {
+            privacyNavReturnBtn = returnBtn;
             return this;
         }
 
@@ -792,7 +790,7 @@ public class LoginViewConfig {
             this.loadingView.setTag("custom_loading_view");
             this.loadingView.setVisibility(View.GONE);
             customViewEntry.view = this.loadingView;
-            customViewEntry.addedAsCustom = false;
+            customViewEntry.navControl = false;
             customViews.add(customViewEntry);
             return this;
         }
@@ -802,24 +800,24 @@ public class LoginViewConfig {
                 return this;
             }
             CustomViewEntry customViewEntry = new CustomViewEntry();
-            customViewEntry.flag = false;
+            customViewEntry.finishFlag = false;
             customViewEntry.view = view;
             customViewEntry.callback = clickCallback;
-            customViewEntry.addedAsCustom = true;
+            customViewEntry.navControl = true;
             customViews.add(customViewEntry);
             return this;
         }
 
-        public Builder addCustomViewWithFlag(View view, boolean flag, UIClickCallback clickCallback) {
+        public Builder addCustomViewWithFlag(View view, boolean finishFlag, UIClickCallback clickCallback) {
             if (view == null) {
                 return this;
             }
             CustomViewEntry customViewEntry = new CustomViewEntry();
-            customViewEntry.flag = flag;
+            customViewEntry.finishFlag = finishFlag;
             customViewEntry.view = view;
             view.setTag("custom_view");
             customViewEntry.callback = clickCallback;
-            customViewEntry.addedAsCustom = false;
+            customViewEntry.navControl = false;
             customViews.add(customViewEntry);
             return this;
         }
@@ -830,8 +828,8 @@ public class LoginViewConfig {
         }
 
 
-        public Builder setLoginText(String loginText) {
-            this.loginText = loginText;
+        public Builder setNavText(String navText) {
+            this.navText = navText;
             return this;
         }
 
@@ -855,15 +853,15 @@ public class LoginViewConfig {
             return this;
         }
 
-        public Builder setCheckboxChecked(boolean checkboxChecked) {
-            this.checkboxChecked = checkboxChecked;
+        public Builder setNavTransparent(boolean navTransparent) {
+            this.navTransparent = navTransparent;
             return this;
         }
 
 
-        public Builder setToast(boolean shown, Toast toast) {
-            this.toastShown = shown;
-            this.toast = toast;
+        public Builder setHintToast(boolean enableHintToast, Toast hintToast) {
+            this.enableHintToast = enableHintToast;
+            this.hintToast = hintToast;
             return this;
         }
 
@@ -876,8 +874,8 @@ public class LoginViewConfig {
             return this;
         }
 
-        public Builder setLoginBtnBackground(String loginBtnBackground) {
-            this.loginBtnBackground = loginBtnBackground;
+        public Builder setNavReturnImgPath(String navReturnImgPath) {
+            this.navReturnImgPath = navReturnImgPath;
             return this;
         }
 
@@ -892,8 +890,8 @@ public class LoginViewConfig {
             return this;
         }
 
-        public Builder setHideNavBar(boolean hideNavBar) {
-            this.hideNavBar = hideNavBar;
+        public Builder setLogoHidden(boolean logoHidden) {
+            this.logoHidden = logoHidden;
             return this;
         }
 
@@ -902,13 +900,13 @@ public class LoginViewConfig {
             return this;
         }
 
-        public Builder setLoadingText(String loadingText) {
-            this.loadingText = loadingText;
+        public Builder setLogoResName(String logoResName) {
+            this.logoResName = logoResName;
             return this;
         }
 
-        public Builder setCheckboxHidden(boolean checkboxHidden) {
-            this.checkboxHidden = checkboxHidden;
+        public Builder setPrivacyState(boolean privacyState) {
+            this.privacyState = privacyState;
             return this;
         }
 
@@ -917,13 +915,13 @@ public class LoginViewConfig {
             return this;
         }
 
-        public Builder setSloganText(String sloganText) {
-            this.sloganText = sloganText;
+        public Builder setLogBtnText(String logBtnText) {
+            this.logBtnText = logBtnText;
             return this;
         }
 
-        public Builder setPrivacyChecked(boolean privacyChecked) {
-            this.privacyChecked = privacyChecked;
+        public Builder setPrivacyTextGravityCenter(boolean privacyTextGravityCenter) {
+            this.privacyTextGravityCenter = privacyTextGravityCenter;
             return this;
         }
 
@@ -937,8 +935,8 @@ public class LoginViewConfig {
             return this;
         }
 
-        public Builder setDialogMode(boolean dialogMode) {
-            this.dialogMode = dialogMode;
+        public Builder setNavReturnBtnHidden(boolean navReturnBtnHidden) {
+            this.navReturnBtnHidden = navReturnBtnHidden;
             return this;
         }
 
@@ -947,8 +945,8 @@ public class LoginViewConfig {
             return this;
         }
 
-        public Builder setStatusBarTransparent(boolean statusBarTransparent) {
-            this.statusBarTransparent = statusBarTransparent;
+        public Builder setStatusBarColorWithNav(boolean statusBarColorWithNav) {
+            this.statusBarColorWithNav = statusBarColorWithNav;
             return this;
         }
 
@@ -962,78 +960,78 @@ public class LoginViewConfig {
             return this;
         }
 
-        public Builder setAutoFinish(boolean autoFinish) {
-            this.autoFinish = autoFinish;
+        public Builder setStatusBarDarkMode(boolean statusBarDarkMode) {
+            this.statusBarDarkMode = statusBarDarkMode;
             return this;
         }
 
-        public Builder setNumberSize(int numberSize) {
-            this.numberSize = numberSize;
+        public Builder setNumFieldOffsetY(int numFieldOffsetY) {
+            this.numFieldOffsetY = numFieldOffsetY;
             return this;
         }
 
-        public Builder setNumberMarginTop(int numberMarginTop) {
-            this.numberMarginTop = numberMarginTop;
+        public Builder setLogBtnOffsetY(int logBtnOffsetY) {
+            this.logBtnOffsetY = logBtnOffsetY;
             return this;
         }
 
-        public Builder setPrivacyPrefix(String privacyPrefix) {
-            this.privacyPrefix = privacyPrefix;
+        public Builder setAuthBGImgPath(String authBGImgPath) {
+            this.authBGImgPath = authBGImgPath;
             return this;
         }
 
-        public Builder setToastEnabled(boolean toastEnabled) {
-            this.toastEnabled = toastEnabled;
+        public Builder setStatusBarTransparent(boolean statusBarTransparent) {
+            this.statusBarTransparent = statusBarTransparent;
             return this;
         }
 
-        public Builder setBrandName(String brandName) {
-            this.brandName = brandName;
+        public Builder setAppPrivacyNavTitle1(String appPrivacyNavTitle1) {
+            this.appPrivacyNavTitle1 = appPrivacyNavTitle1;
             return this;
         }
 
-        public Builder setFullScreen(boolean fullScreen) {
-            this.fullScreen = fullScreen;
+        public Builder setStatusBarHidden(boolean statusBarHidden) {
+            this.statusBarHidden = statusBarHidden;
             return this;
         }
 
-        public Builder setSloganColor(int sloganColor) {
-            this.sloganColor = sloganColor;
+        public Builder setLogBtnTextColor(int logBtnTextColor) {
+            this.logBtnTextColor = logBtnTextColor;
             return this;
         }
 
-        public Builder setBrandUrl(String brandUrl) {
-            this.brandUrl = brandUrl;
+        public Builder setAppPrivacyNavTitle2(String appPrivacyNavTitle2) {
+            this.appPrivacyNavTitle2 = appPrivacyNavTitle2;
             return this;
         }
 
-        public Builder setShadowEnabled(boolean enable) {
-            this.shadowEnabled = enable;
+        public Builder setNavHidden(boolean enable) {
+            this.navHidden = enable;
             return this;
         }
 
-        public Builder setSloganSize(int sloganSize) {
-            this.sloganSize = sloganSize;
+        public Builder setPrivacyOffsetY(int privacyOffsetY) {
+            this.privacyOffsetY = privacyOffsetY;
             return this;
         }
 
-        public Builder setLogoVisible(boolean logoVisible) {
-            this.logoVisible = logoVisible;
+        public Builder setPrivacyCheckboxHidden(boolean privacyCheckboxHidden) {
+            this.privacyCheckboxHidden = privacyCheckboxHidden;
             return this;
         }
 
-        public Builder setLoginBtnMarginTop(int loginBtnMarginTop) {
-            this.loginBtnMarginTop = loginBtnMarginTop;
+        public Builder setSloganOffsetY(int sloganOffsetY) {
+            this.sloganOffsetY = sloganOffsetY;
             return this;
         }
 
-        public Builder setNumberHidden(boolean numberHidden) {
-            this.numberHidden = numberHidden;
+        public Builder setPrivacyWithBookTitleMark(boolean privacyWithBookTitleMark) {
+            this.privacyWithBookTitleMark = privacyWithBookTitleMark;
             return this;
         }
 
-        public Builder setLoginBtnTextColor(int loginBtnTextColor) {
-            this.loginBtnTextColor = loginBtnTextColor;
+        public Builder setSloganTextColor(int sloganTextColor) {
+            this.sloganTextColor = sloganTextColor;
             return this;
         }
 
@@ -1042,78 +1040,78 @@ public class LoginViewConfig {
             return this;
         }
 
-        public Builder setTitleBarHeight(int titleBarHeight) {
-            this.titleBarHeight = titleBarHeight;
+        public Builder setLogoOffsetX(int logoOffsetX) {
+            this.logoOffsetX = logoOffsetX;
             return this;
         }
 
-        public Builder setTitleVisible(boolean titleVisible) {
-            this.titleVisible = titleVisible;
+        public Builder setPrivacyCheckboxInCenter(boolean privacyCheckboxInCenter) {
+            this.privacyCheckboxInCenter = privacyCheckboxInCenter;
             return this;
         }
 
-        public Builder setAuthBtnWidth(int authBtnWidth) {
-            this.authBtnWidth = authBtnWidth;
+        public Builder setNumberOffsetX(int numberOffsetX) {
+            this.numberOffsetX = numberOffsetX;
             return this;
         }
 
-        public Builder setBrandVisible(boolean brandVisible) {
-            this.brandVisible = brandVisible;
+        public Builder setVirtualButtonTransparent(boolean virtualButtonTransparent) {
+            this.virtualButtonTransparent = virtualButtonTransparent;
             return this;
         }
 
-        public Builder setAuthBtnHeight(int authBtnHeight) {
-            this.authBtnHeight = authBtnHeight;
+        public Builder setLogBtnOffsetX(int logBtnOffsetX) {
+            this.logBtnOffsetX = logBtnOffsetX;
             return this;
         }
 
-        public Builder setBrandBold(boolean brandBold) {
-            this.brandBold = brandBold;
+        public Builder setPrivacyStatusBarColorWithNav(boolean privacyStatusBarColorWithNav) {
+            this.privacyStatusBarColorWithNav = privacyStatusBarColorWithNav;
             return this;
         }
 
-        public Builder setAuthBtnOffsetX(int authBtnOffsetX) {
-            this.authBtnOffsetX = authBtnOffsetX;
+        public Builder setPrivacyOffsetX(int privacyOffsetX) {
+            this.privacyOffsetX = privacyOffsetX;
             return this;
         }
 
-        public Builder setPrivacyBold(boolean privacyBold) {
-            this.privacyBold = privacyBold;
+        public Builder setPrivacyStatusBarDarkMode(boolean privacyStatusBarDarkMode) {
+            this.privacyStatusBarDarkMode = privacyStatusBarDarkMode;
             return this;
         }
 
-        public Builder setPrivacyUnderline(boolean privacyUnderline) {
-            this.privacyUnderline = privacyUnderline;
+        public Builder setPrivacyStatusBarTransparent(boolean privacyStatusBarTransparent) {
+            this.privacyStatusBarTransparent = privacyStatusBarTransparent;
             return this;
         }
 
-        public Builder setStatusBarColor(int statusBarColor) {
-            this.statusBarColor = statusBarColor;
+        public Builder setSloganBottomOffsetY(int sloganBottomOffsetY) {
+            this.sloganBottomOffsetY = sloganBottomOffsetY;
             return this;
         }
 
-        public Builder setPrivacyClickable(boolean privacyClickable) {
-            this.privacyClickable = privacyClickable;
+        public Builder setPrivacyStatusBarHidden(boolean privacyStatusBarHidden) {
+            this.privacyStatusBarHidden = privacyStatusBarHidden;
             return this;
         }
 
-        public Builder setDialogHeight(int dialogHeight) {
-            this.dialogHeight = dialogHeight;
+        public Builder setLogBtnWidth(int logBtnWidth) {
+            this.logBtnWidth = logBtnWidth;
             return this;
         }
 
-        public Builder setAuthEnabled(boolean authEnabled) {
-            this.authEnabled = authEnabled;
+        public Builder setPrivacyVirtualButtonTransparent(boolean privacyVirtualButtonTransparent) {
+            this.privacyVirtualButtonTransparent = privacyVirtualButtonTransparent;
             return this;
         }
 
-        public Builder setAuthBtnTop(int authBtnTop) {
-            this.authBtnTop = authBtnTop;
+        public Builder setLogBtnHeight(int logBtnHeight) {
+            this.logBtnHeight = logBtnHeight;
             return this;
         }
 
-        public Builder setBackPressEnabled(boolean backPressEnabled) {
-            this.backPressEnabled = backPressEnabled;
+        public Builder setNeedStartAnim(boolean needStartAnim) {
+            this.needStartAnim = needStartAnim;
             return this;
         }
 
@@ -1122,33 +1120,33 @@ public class LoginViewConfig {
             return this;
         }
 
-        public Builder setCancelableOutside(boolean cancelableOutside) {
-            this.cancelableOutside = cancelableOutside;
+        public Builder setNeedCloseAnim(boolean needCloseAnim) {
+            this.needCloseAnim = needCloseAnim;
             return this;
         }
 
-        public Builder setAuthBtnGravity(int authBtnGravity) {
-            this.authBtnGravity = authBtnGravity;
+        public Builder setNavTextSize(int navTextSize) {
+            this.navTextSize = navTextSize;
             return this;
         }
 
-        public Builder setLogoMarginBottom(int logoMarginBottom) {
-            this.logoMarginBottom = logoMarginBottom;
+        public Builder setPrivacyTextSize(int privacyTextSize) {
+            this.privacyTextSize = privacyTextSize;
             return this;
         }
 
-        public Builder setAuthBtnLayoutWidth(int authBtnLayoutWidth) {
-            this.authBtnLayoutWidth = authBtnLayoutWidth;
+        public Builder setNavReturnBtnWidth(int navReturnBtnWidth) {
+            this.navReturnBtnWidth = navReturnBtnWidth;
             return this;
         }
 
-        public Builder setAuthBtnLayoutHeight(int authBtnLayoutHeight) {
-            this.authBtnLayoutHeight = authBtnLayoutHeight;
+        public Builder setNavReturnBtnHeight(int navReturnBtnHeight) {
+            this.navReturnBtnHeight = navReturnBtnHeight;
             return this;
         }
 
-        public Builder setAuthBtnMarginStart(int authBtnMarginStart) {
-            this.authBtnMarginStart = authBtnMarginStart;
+        public Builder setNavReturnBtnOffsetX(int navReturnBtnOffsetX) {
+            this.navReturnBtnOffsetX = navReturnBtnOffsetX;
             return this;
         }
 
@@ -1159,109 +1157,109 @@ public class LoginViewConfig {
 
 
         navBarColor = builder.navBarColor;
-        loginText = builder.loginText;
+        navText = builder.navText;
         navTitleColor = builder.navTitleColor;
-        loginBtnBackground = builder.loginBtnBackground;
+        navReturnImgPath = builder.navReturnImgPath;
         logoWidth = builder.logoWidth;
         logoHeight = builder.logoHeight;
         logoMarginTop = builder.logoMarginTop;
-        hideNavBar = builder.hideNavBar;
+        logoHidden = builder.logoHidden;
         numberColor = builder.numberColor;
-        numberSize = builder.numberSize;
-        sloganText = builder.sloganText;
-        numberMarginTop = builder.numberMarginTop;
-        sloganColor = builder.sloganColor;
+        numFieldOffsetY = builder.numFieldOffsetY;
+        logBtnText = builder.logBtnText;
+        logBtnOffsetY = builder.logBtnOffsetY;
+        logBtnTextColor = builder.logBtnTextColor;
         loginBtnBgRes = builder.loginBtnBgRes;
         uncheckImage = builder.uncheckImage;
         checkImage = builder.checkImage;
-        sloganSize = builder.sloganSize;
+        privacyOffsetY = builder.privacyOffsetY;
         privacyName1 = builder.privacyName1;
         privacyUrl1 = builder.privacyUrl1;
         privacyColor = builder.privacyColor;
         privacyClickColor = builder.privacyClickColor;
         privacyName2 = builder.privacyName2;
         privacyUrl2 = builder.privacyUrl2;
-        loginBtnMarginTop = builder.loginBtnMarginTop;
-        loginBtnTextColor = builder.loginBtnTextColor;
-        privacyPrefix = builder.privacyPrefix;
+        sloganOffsetY = builder.sloganOffsetY;
+        sloganTextColor = builder.sloganTextColor;
+        authBGImgPath = builder.authBGImgPath;
         privacySuffix = builder.privacySuffix;
         privacyConj = builder.privacyConj;
         privacyEnd = builder.privacyEnd;
-        checkboxChecked = builder.checkboxChecked;
+        navTransparent = builder.navTransparent;
         numberTextSize = builder.numberTextSize;
-        checkboxHidden = builder.checkboxHidden;
-        dialogAnimated = builder.dialogAnimated;
-        enterAnimDuration = builder.enterAnimDuration;
-        exitAnimDuration = builder.exitAnimDuration;
-        enterAnimOffset = builder.enterAnimOffset;
-        exitAnimOffset = builder.exitAnimOffset;
-        dialogCancelable = builder.dialogCancelable;
-        statusBarColor = builder.statusBarColor;
-        titleBarHeight = builder.titleBarHeight;
-        authBtnWidth = builder.authBtnWidth;
-        authBtnHeight = builder.authBtnHeight;
-        authBtnOffsetX = builder.authBtnOffsetX;
-        authBtnOffsetY = builder.authBtnOffsetY;
+        privacyState = builder.privacyState;
+        dialogMode = builder.dialogMode;
+        dialogWidth = builder.dialogWidth;
         dialogHeight = builder.dialogHeight;
-        authBtnTop = builder.authBtnTop;
+        dialogOffsetX = builder.dialogOffsetX;
+        dialogOffsetY = builder.dialogOffsetY;
+        dialogBottom = builder.dialogBottom;
+        sloganBottomOffsetY = builder.sloganBottomOffsetY;
+        logoOffsetX = builder.logoOffsetX;
+        numberOffsetX = builder.numberOffsetX;
+        logBtnOffsetX = builder.logBtnOffsetX;
+        privacyOffsetX = builder.privacyOffsetX;
+        sloganOffsetX = builder.sloganOffsetX;
+        logBtnWidth = builder.logBtnWidth;
+        logBtnHeight = builder.logBtnHeight;
         authBtnTextSize = builder.authBtnTextSize;
         authBtnEnabled = builder.authBtnEnabled;
-        privacyChecked = builder.privacyChecked;
+        privacyTextGravityCenter = builder.privacyTextGravityCenter;
         checkAgreeText = builder.checkAgreeText;
         andText = builder.andText;
         separatorText = builder.separatorText;
         privacyTail = builder.privacyTail;
-        autoFinish = builder.autoFinish;
-        toastEnabled = builder.toastEnabled;
-        fullScreen = builder.fullScreen;
-        dialogMode = builder.dialogMode;
-        authBtnGravity = builder.authBtnGravity;
+        statusBarDarkMode = builder.statusBarDarkMode;
+        statusBarTransparent = builder.statusBarTransparent;
+        statusBarHidden = builder.statusBarHidden;
+        navReturnBtnHidden = builder.navReturnBtnHidden;
+        navTextSize = builder.navTextSize;
         showPrivacyLink = builder.showPrivacyLink;
-        authBtnLayoutWidth = builder.authBtnLayoutWidth;
-        authBtnLayoutHeight = builder.authBtnLayoutHeight;
-        authBtnMarginStart = builder.authBtnMarginStart;
-        sloganLayoutTop = builder.sloganLayoutTop;
-        sloganLayoutOffset = builder.sloganLayoutOffset;
-        shadowEnabled = builder.shadowEnabled;
-        toastWidth = builder.toastWidth;
-        toastHeight = builder.toastHeight;
-        toastOffsetX = builder.toastOffsetX;
-        toastOffsetY = builder.toastOffsetY;
+        navReturnBtnWidth = builder.navReturnBtnWidth;
+        navReturnBtnHeight = builder.navReturnBtnHeight;
+        navReturnBtnOffsetX = builder.navReturnBtnOffsetX;
+        navReturnBtnRightOffsetX = builder.navReturnBtnRightOffsetX;
+        navReturnBtnOffsetY = builder.navReturnBtnOffsetY;
+        navHidden = builder.navHidden;
+        logoOffsetBottomY = builder.logoOffsetBottomY;
+        numberFieldOffsetBottomY = builder.numberFieldOffsetBottomY;
+        numberFieldWidth = builder.numberFieldWidth;
+        numberFieldHeight = builder.numberFieldHeight;
         statusBarDark = builder.statusBarDark;
-        statusBarTint = builder.statusBarTint;
-        logoMarginBottom = builder.logoMarginBottom;
-        logoTint = builder.logoTint;
-        logoVisible = builder.logoVisible;
-        numberGravity = builder.numberGravity;
-        titleVisible = builder.titleVisible;
-        numberHidden = builder.numberHidden;
-        numberMarginBottom = builder.numberMarginBottom;
+        logBtnBottomOffsetY = builder.logBtnBottomOffsetY;
+        privacyTextSize = builder.privacyTextSize;
+        privacyTopOffsetY = builder.privacyTopOffsetY;
+        privacyCheckboxHidden = builder.privacyCheckboxHidden;
+        privacyCheckboxSize = builder.privacyCheckboxSize;
+        privacyCheckboxInCenter = builder.privacyCheckboxInCenter;
+        privacyWithBookTitleMark = builder.privacyWithBookTitleMark;
+        sloganTextSize = builder.sloganTextSize;
         sloganHiddenFlag = builder.sloganHiddenFlag;
         sloganBold = builder.sloganBold;
         loadingView = builder.loadingView;
-        loadingColor = builder.loadingColor;
-        loadingTint = builder.loadingTint;
+        privacyNavColor = builder.privacyNavColor;
+        privacyNavTitleTextColor = builder.privacyNavTitleTextColor;
         loadingEnabled = builder.loadingEnabled;
-        loadingGravity = builder.loadingGravity;
-        customTitleView = builder.customTitleView;
-        statusBarVisible = builder.statusBarTransparent;
+        privacyNavTitleTextSize = builder.privacyNavTitleTextSize;
+        privacyNavReturnBtn = builder.privacyNavReturnBtn;
+        statusBarColorWithNav = builder.statusBarColorWithNav;
         loadingAnimation = builder.loadingAnimation;
-        loadingText = builder.loadingText;
-        loadingTextSize = builder.loadingTextSize;
+        logoResName = builder.logoResName;
+        privacyTextWidth = builder.privacyTextWidth;
         loadingTextVisible = builder.loadingTextVisible;
         checkboxVisible = builder.checkboxVisible;
-        toast = builder.toast;
-        toastShown = builder.toastShown;
-        brandName = builder.brandName;
-        brandUrl = builder.brandUrl;
-        brandVisible = builder.brandVisible;
-        brandBold = builder.brandBold;
-        privacyBold = builder.privacyBold;
-        privacyUnderline = builder.privacyUnderline;
-        privacyClickable = builder.privacyClickable;
-        authEnabled = builder.authEnabled;
-        cancelableOutside = builder.cancelableOutside;
-        backPressEnabled = builder.backPressEnabled;
+        hintToast = builder.hintToast;
+        enableHintToast = builder.enableHintToast;
+        appPrivacyNavTitle1 = builder.appPrivacyNavTitle1;
+        appPrivacyNavTitle2 = builder.appPrivacyNavTitle2;
+        virtualButtonTransparent = builder.virtualButtonTransparent;
+        privacyStatusBarColorWithNav = builder.privacyStatusBarColorWithNav;
+        privacyStatusBarDarkMode = builder.privacyStatusBarDarkMode;
+        privacyStatusBarTransparent = builder.privacyStatusBarTransparent;
+        privacyStatusBarHidden = builder.privacyStatusBarHidden;
+        privacyVirtualButtonTransparent = builder.privacyVirtualButtonTransparent;
+        needCloseAnim = builder.needCloseAnim;
+        needStartAnim = builder.needStartAnim;
         customViews = builder.customViews;
     }
 }

@@ -190,27 +190,27 @@ public class VerifyApiAdapterTest {
 
         LoginViewConfig config = AuthUiHelper.getConfig(false);
         assertEquals(0xff112233, config.getNavBarColor());
-        assertEquals("本机登录", config.getLoginText());
-        assertEquals("一键登录", config.getSloganText());
-        assertEquals(300, config.getNumberMarginTop());
-        assertEquals(120, config.getNumberSize());
+        assertEquals("本机登录", config.getNavText());
+        assertEquals("一键登录", config.getLogBtnText());
+        assertEquals(300, config.getLogBtnOffsetY());
+        assertEquals(120, config.getNumFieldOffsetY());
         assertEquals(20f, config.getNumberTextSize(), 0);
         assertEquals(16f, config.getAuthBtnTextSize(), 0);
-        assertTrue(config.isCheckboxHidden());
+        assertTrue(config.isPrivacyState());
         assertEquals("用户协议", config.getPrivacyName1());
         assertEquals("https://example.com/terms", config.getPrivacyUrl1());
         assertEquals("同意", config.getCheckAgreeText());
-        assertTrue(config.isDialogAnimated() && config.isDialogCancelable());
-        assertEquals(320, config.getEnterAnimDuration());
-        assertEquals(400, config.getExitAnimDuration());
+        assertTrue(config.isDialogMode() && config.isDialogBottom());
+        assertEquals(320, config.getDialogWidth());
+        assertEquals(400, config.getDialogHeight());
         // 未设置的项保持授权页默认值
         assertEquals(70, config.getLogoWidth());
         assertEquals("和", config.getAndText());
 
         List<CustomViewEntry> views = config.getCustomViews();
         assertEquals(3, views.size());
-        assertTrue(views.get(0).view == nav && views.get(0).addedAsCustom);
-        assertTrue(views.get(1).view == custom && views.get(1).flag && !views.get(1).addedAsCustom);
+        assertTrue(views.get(0).view == nav && views.get(0).navControl);
+        assertTrue(views.get(1).view == custom && views.get(1).finishFlag && !views.get(1).navControl);
         assertTrue(views.get(2).view == loading && config.getLoadingView() == loading);
         assertSame(animation, config.getLoadingAnimation());
         views.get(0).callback.onClicked(ctx, nav);
@@ -218,6 +218,6 @@ public class VerifyApiAdapterTest {
         assertEquals(2, clicked.size());
         assertTrue(clicked.get(0) == nav && clicked.get(1) == custom);
 
-        assertEquals("横屏登录", AuthUiHelper.getConfig(true).getLoginText());
+        assertEquals("横屏登录", AuthUiHelper.getConfig(true).getNavText());
     }
 }
