@@ -25,7 +25,7 @@ public abstract class BaseAuthHelper implements OperatorAuth {
     public Context appContext;
 
     // 登录状态锁
-    protected final Object authnHelper = new Object();
+    protected final Object lock = new Object();
 
     // 联通预取号同样带 accessCode，按电信的规则判断有效
     public TokenCache<TokenResponse> tokenCache = new CtTokenCache();

@@ -15,6 +15,12 @@ import cn.jiguang.verifysdk.login.RequestCallbackWrapper;
 import cn.jiguang.verifysdk.login.VerifyCallback;
 import cn.jiguang.verifysdk.config.VerifyRequest;
 import cn.jiguang.verifysdk.auth.BaseAuthHelper;
+import cn.jiguang.verifysdk.config.TokenResponse;
+import cn.jiguang.verifysdk.cu.Cu2AuthClient;
+import cn.jiguang.verifysdk.cu.CuAuthClient;
+import cn.jiguang.verifysdk.listener.CuAuthListener;
+import cn.jiguang.verifysdk.model.ChannelInfo;
+import cn.jiguang.verifysdk.utils.ManifestUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -22,7 +28,7 @@ public class UICuAuthHelper extends BaseAuthHelper {
     private VerifyRequest verifyCall;
     private boolean loginDone = false;
     private String logo;
-    private cn.jiguang.verifysdk.model.ChannelInfo.Item cuConfig;
+    private ChannelInfo.Item cuConfig;
     private VerifyCallback loginListener;
     private WeakReference<AuthFinishListener> callbackRef;
     private Handler timeoutHandler = new Handler(Looper.getMainLooper()) {
@@ -33,7 +39,7 @@ public class UICuAuthHelper extends BaseAuthHelper {
                 if (verifyCall == null) {
                     return;
                 }
-                synchronized (authnHelper) {
+                synchronized (lock) {
                     if (loginListener != null) {
                         loginListener.onResult(0, "", "");
                         loginListener = null;
@@ -84,7 +90,7 @@ public class UICuAuthHelper extends BaseAuthHelper {
      */
     @Override
     public void notifyCancelled(int errorCode) {
-        synchronized (authnHelper) {
+        synchronized (lock) {
             if (verifyCall == null || loginDone) {
                 verifyCall = null;
                 loginListener = null;
@@ -99,7 +105,7 @@ public class UICuAuthHelper extends BaseAuthHelper {
             verifyCall.session.channel = cuConfig.channel;
             verifyCall.operator = "CU";
 
-            cn.jiguang.verifysdk.config.TokenResponse rspPojo = new cn.jiguang.verifysdk.config.TokenResponse("CU");
+            TokenResponse rspPojo = new TokenResponse("CU");
             rspPojo.setError("CU", 6010, "用户取消登录", null);
             rspPojo.channel = cuConfig.channel;//设置通道名
             verifyCall.session.tokenResponses.add(rspPojo);
@@ -126,37 +132,37 @@ public class UICuAuthHelper extends BaseAuthHelper {
         verifyCall.session.markRequestStart();
 
 
-        final cn.jiguang.verifysdk.listener.CuAuthListener cuAuthListener = new cn.jiguang.verifysdk.listener.CuAuthListener() {
+        final CuAuthListener cuAuthListener = new CuAuthListener() {
             @Override
-            public void onResult(String channel, String netType, int what, String operator, int code, String resultMsg, String fakeId, String token, String fetchTokenTime) {
+            public void onResult(String channel, String netType, int what, String operator, int code, String resultMsg, String token, String mobile, String traceId) {
                 try {
                     Logger.debug("UICuAuthHelper", "cu login=" + netType);
                     Logger.debug("UICuAuthHelper", "cu login=:what: " + what + " authOperator:" + operator + " resultCode:" + code + " resultMsg:" + resultMsg
-                            + " token:" + (fakeId == null ? "null" : "***") + " mobile:" + token + " traceId:" + fetchTokenTime);
+                            + " token:" + (token == null ? "null" : "***") + " mobile:" + mobile + " traceId:" + traceId);
                     timeoutHandler.removeMessages(2005);
-                    if (UICuAuthHelper.this.verifyCall == null) {
+                    if (verifyCall == null) {
                         Logger.info("UICuAuthHelper", "[loginAuth] mVerifyCall == null. when got cu resp. " + netType);
                         return;
                     }
-                    if (UICuAuthHelper.this.verifyCall.alreadyDone) {
+                    if (verifyCall.alreadyDone) {
                         Logger.info("UICuAuthHelper", "[loginAuth] is done. when got cu resp. " + netType);
                         return;
                     }
-                    UICuAuthHelper.this.verifyCall.session.channel = channel;
+                    verifyCall.session.channel = channel;
                     loginDone = true;
 
-                    cn.jiguang.verifysdk.config.TokenResponse rspPojo = new cn.jiguang.verifysdk.config.TokenResponse("CU");
+                    TokenResponse rspPojo = new TokenResponse("CU");
                     rspPojo.channel = channel;
-                    rspPojo.setLoginResult(operator, code, resultMsg, fakeId, fetchTokenTime);
+                    rspPojo.setLoginResult(operator, code, resultMsg, token, traceId);
                     String message = null;
-                    String netTypes = null;
+                    String loginOperator = null;
                     if (6000 == what) {
                         message = rspPojo.token;
-                        if ("CU2".equals(UICuAuthHelper.this.cuConfig.channel)) { //清除预取号缓存
-                            String phoneNum = SimUtils.getSimIdentifier(appContext);
-                            tokenCache.put(phoneNum, null);
+                        if ("CU2".equals(cuConfig.channel)) { //清除预取号缓存
+                            String cacheKey = SimUtils.getSimIdentifier(appContext);
+                            tokenCache.put(cacheKey, null);
                         }
-                        netTypes = "CU";
+                        loginOperator = "CU";
                     } else {
                         message = rspPojo.message;
                         if (6006 == what) {
@@ -165,20 +171,20 @@ public class UICuAuthHelper extends BaseAuthHelper {
                     }
 
 
-                    if (UICuAuthHelper.this.verifyCall != null) {
-                        UICuAuthHelper.this.verifyCall.message = message;
-                        UICuAuthHelper.this.verifyCall.session.channel = UICuAuthHelper.this.cuConfig.channel;
-                        UICuAuthHelper.this.verifyCall.operator = netTypes;
-                        UICuAuthHelper.this.verifyCall.session.tokenResponses.add(rspPojo);
-                        UICuAuthHelper.this.verifyCall.sendMsg(what);
+                    if (verifyCall != null) {
+                        verifyCall.message = message;
+                        verifyCall.session.channel = cuConfig.channel;
+                        verifyCall.operator = loginOperator;
+                        verifyCall.session.tokenResponses.add(rspPojo);
+                        verifyCall.sendMsg(what);
                     }
                     if (null != loginListener) {
                         loginListener.onResult(0, "", "");
                     }
                 } catch (Throwable e) {
                     Logger.error("UICuAuthHelper", "cucc loginAuth e: " + e);
-                    if (UICuAuthHelper.this.verifyCall != null) {
-                        UICuAuthHelper.this.verifyCall.sendMsg(6001);
+                    if (verifyCall != null) {
+                        verifyCall.sendMsg(6001);
                     }
                 }
             }
@@ -187,64 +193,62 @@ public class UICuAuthHelper extends BaseAuthHelper {
             @Override
             public void onError(String channel, Throwable error) {
                 Logger.error("UICuAuthHelper", "cucc loginAuth e: " + error);
-                if (UICuAuthHelper.this.verifyCall != null) {
-                    UICuAuthHelper.this.verifyCall.session.channel = channel;
-                    UICuAuthHelper.this.verifyCall.sendMsg(6001);
+                if (verifyCall != null) {
+                    verifyCall.session.channel = channel;
+                    verifyCall.sendMsg(6001);
                 }
             }
         };
 
 
         if ("CU".equals(cuConfig.channel)) {
-            cn.jiguang.verifysdk.cu.CuAuthClient.init(cuConfig.appId, cuConfig.appKey);
-            cn.jiguang.verifysdk.cu.CuAuthClient authCuHelper = cn.jiguang.verifysdk.cu.CuAuthClient.getInstance(appContext);
+            CuAuthClient.init(cuConfig.appId, cuConfig.appKey);
+            CuAuthClient authCuHelper = CuAuthClient.getInstance(appContext);
             authCuHelper.setTimeout((int) verifyCall.timeout);
             authCuHelper.login(cuAuthListener);
         } else if ("CU2".equals(cuConfig.channel)) {
-            cn.jiguang.verifysdk.cu.Cu2AuthClient.init(cuConfig.appId, cuConfig.appKey);
-            cn.jiguang.verifysdk.cu.Cu2AuthClient authHelper = cn.jiguang.verifysdk.cu.Cu2AuthClient.getInstance(appContext);
+            Cu2AuthClient.init(cuConfig.appId, cuConfig.appKey);
+            Cu2AuthClient authHelper = Cu2AuthClient.getInstance(appContext);
             authHelper.setTimeout((int) verifyCall.timeout);
             authHelper.login(cuAuthListener);
         } else {
             Logger.error("UICuAuthHelper", "cucc loginAuth no channel: " + cuConfig.channel);
-            if (UICuAuthHelper.this.verifyCall != null) {
-                UICuAuthHelper.this.verifyCall.sendMsg(6001);
+            if (verifyCall != null) {
+                verifyCall.sendMsg(6001);
             }
         }
     }
 
     @Override
-    public void getToken(cn.jiguang.verifysdk.model.ChannelInfo.Item cuUses, final VerifyRequest verifyCall) {
+    public void getToken(final ChannelInfo.Item cuUses, final VerifyRequest verifyCall) {
         try {
             Logger.info("UICuAuthHelper", "start cu getAccessCode");
             if (cuUses == null) {
-                cn.jiguang.verifysdk.config.TokenResponse rspPojo = new cn.jiguang.verifysdk.config.TokenResponse("CU");
+                TokenResponse rspPojo = new TokenResponse("CU");
                 rspPojo.code = 2006;
                 rspPojo.message = "fetch config failed";
                 verifyCall.session.tokenResponses.add(rspPojo);
                 verifyCall.sendMsg(2017);
                 return;
             }
-            final cn.jiguang.verifysdk.model.ChannelInfo.Item cuInfoFinal = cuUses;
-
-            final cn.jiguang.verifysdk.listener.CuAuthListener cuAuthListener = new cn.jiguang.verifysdk.listener.CuAuthListener() {
+            final CuAuthListener cuAuthListener = new CuAuthListener() {
                 @Override
-                public void onResult(String channel, String netType, int what, String operator, int code, String resultMsg, String fakeId, String token, String fetchTokenTime) {
+                public void onResult(String channel, String netType, int what, String operator, int code, String resultMsg, String token, String mobile, String traceId) {
                     try {
                         Logger.debug("UICuAuthHelper", "cu getToken channel=" + channel);
                         Logger.debug("UICuAuthHelper", "cu getToken what=" + what);
 
-                        cn.jiguang.verifysdk.config.TokenResponse rspPojo = new cn.jiguang.verifysdk.config.TokenResponse("CU");
+                        TokenResponse rspPojo = new TokenResponse("CU");
                         rspPojo.channel = channel;
-                        rspPojo.setTokenResult(operator, code, resultMsg, fakeId, fetchTokenTime);
+                        rspPojo.setTokenResult(operator, code, resultMsg, token, traceId);
                         if (2000 != what) {
                             if (6006 == what) {
                                 clearCache();
                             }
                             verifyCall.channels.tokenChannels.markFailed(channel);
                             if (1 == verifyCall.channels.tokenChannels.autoChannel) {
-                                cn.jiguang.verifysdk.model.ChannelInfo.Item newCuInfo = verifyCall.channels.tokenChannels.next(false);
-                                if (newCuInfo != null && !cuInfoFinal.channel.equals(newCuInfo.channel)) {
+                                ChannelInfo.Item newCuInfo = verifyCall.channels.tokenChannels.next(false);
+                                if (newCuInfo != null && !cuUses.channel.equals(newCuInfo.channel)) {
                                     if (verifyCall.alreadyDone) {
                                         Logger.notice("UICuAuthHelper", "alreadyDone sendMsg1，cu getToken=" + netType);
                                         return;
@@ -294,14 +298,14 @@ public class UICuAuthHelper extends BaseAuthHelper {
             };
 
             if ("CU".equals(cuUses.channel)) {
-                cn.jiguang.verifysdk.cu.CuAuthClient.init(
+                CuAuthClient.init(
                         cuUses.appId, cuUses.appKey);
-                cn.jiguang.verifysdk.cu.CuAuthClient authCuHelper = cn.jiguang.verifysdk.cu.CuAuthClient.getInstance(appContext);
+                CuAuthClient authCuHelper = CuAuthClient.getInstance(appContext);
                 authCuHelper.getToken(cuAuthListener);
             } else if ("CU2".equals(cuUses.channel)) {
-                cn.jiguang.verifysdk.cu.Cu2AuthClient.init(
+                Cu2AuthClient.init(
                         cuUses.appId, cuUses.appKey);
-                cn.jiguang.verifysdk.cu.Cu2AuthClient cuAuthHelper = cn.jiguang.verifysdk.cu.Cu2AuthClient.getInstance(appContext);
+                Cu2AuthClient cuAuthHelper = Cu2AuthClient.getInstance(appContext);
                 cuAuthHelper.getToken(cuAuthListener);
             }
 
@@ -316,10 +320,10 @@ public class UICuAuthHelper extends BaseAuthHelper {
     public void loginAuth(final VerifyRequest verifyCall) {
         Logger.info("UICuAuthHelper", "start cu loginAuth");
         loginDone = false;
-        UICuAuthHelper.this.verifyCall = verifyCall;
+        this.verifyCall = verifyCall;
 
-        final String phoneNum = SimUtils.getSimIdentifier(appContext);
-        final cn.jiguang.verifysdk.config.TokenResponse rspPojo = tokenCache.get(phoneNum);
+        final String cacheKey = SimUtils.getSimIdentifier(appContext);
+        final TokenResponse rspPojo = tokenCache.get(cacheKey);
         if (rspPojo != null && tokenCache.isValid(rspPojo)) {
             verifyCall.removeMsg(2005);
             if (verifyCall.alreadyDone) {
@@ -328,25 +332,25 @@ public class UICuAuthHelper extends BaseAuthHelper {
             cuConfig = verifyCall.channels.loginChannels.next(rspPojo.channel, true);
             startLoginActivity(cuConfig.appId, cuConfig.appKey, rspPojo.phoneInfo);
         } else {
-            final cn.jiguang.verifysdk.model.ChannelInfo.Item cuInfoX = verifyCall.channels.loginChannels.next(null, true);
-            cuConfig = cuInfoX;
+            final ChannelInfo.Item cuInfo = verifyCall.channels.loginChannels.next(null, true);
+            cuConfig = cuInfo;
 
-            final cn.jiguang.verifysdk.listener.CuAuthListener cuAuthListener = new cn.jiguang.verifysdk.listener.CuAuthListener() {
+            final CuAuthListener cuAuthListener = new CuAuthListener() {
                 @Override
-                public void onResult(String channel, String netType, int what, String operator, int code, String resultMsg, String fakeId, String token, String fetchTokenTime) {
+                public void onResult(String channel, String netType, int what, String operator, int code, String resultMsg, String token, String mobile, String traceId) {
                     try {
                         Logger.debug("UICuAuthHelper", "cu loginAuth preGetPhoneInfo=" + netType);
                         verifyCall.session.channel = channel;
-                        cn.jiguang.verifysdk.config.TokenResponse rspPojo = new cn.jiguang.verifysdk.config.TokenResponse("CU");
+                        TokenResponse rspPojo = new TokenResponse("CU");
                         rspPojo.channel = channel;
-                        rspPojo.setPreLoginResult(operator, code, resultMsg, fakeId, token, fetchTokenTime);
+                        rspPojo.setPreLoginResult(operator, code, resultMsg, token, mobile, traceId);
                         if (7000 != what) {
                             if (6006 == what) {
                                 clearCache();
                             }
                             verifyCall.channels.loginChannels.markFailed(channel);
                             if (1 == verifyCall.channels.loginChannels.autoChannel) {
-                                cn.jiguang.verifysdk.model.ChannelInfo.Item newCuInfo = verifyCall.channels.loginChannels.next(null, false);
+                                ChannelInfo.Item newCuInfo = verifyCall.channels.loginChannels.next(null, false);
                                 if (newCuInfo != null && !channel.equals(newCuInfo.channel)) {
                                     if (verifyCall.alreadyDone) {
                                         Logger.notice("UICuAuthHelper", "alreadyDone sendMsg1，cu loginAuth preGetPhoneInfo=" + netType);
@@ -354,7 +358,7 @@ public class UICuAuthHelper extends BaseAuthHelper {
                                     }
                                     verifyCall.session.tokenResponses.add(rspPojo);
 
-                                    UICuAuthHelper.this.cuConfig = newCuInfo;
+                                    cuConfig = newCuInfo;
                                     preGetPhoneInfo(newCuInfo, verifyCall, this);
                                     return;
                                 }
@@ -367,7 +371,7 @@ public class UICuAuthHelper extends BaseAuthHelper {
                             return;
                         }
                         if (7000 == what) {
-                            tokenCache.put(phoneNum, rspPojo);
+                            tokenCache.put(cacheKey, rspPojo);
                             lastResult = rspPojo.token;
                             verifyCall.operator = "CU";
                             startLoginActivity(cuConfig.appId, cuConfig.appKey, rspPojo.phoneInfo);
@@ -396,7 +400,7 @@ public class UICuAuthHelper extends BaseAuthHelper {
                 }
             };
 
-            preGetPhoneInfo(cuInfoX, verifyCall, cuAuthListener);
+            preGetPhoneInfo(cuInfo, verifyCall, cuAuthListener);
         }
     }
 
@@ -427,7 +431,7 @@ public class UICuAuthHelper extends BaseAuthHelper {
             if (!isInstanceReady()) {
                 return true;
             }
-            if (!cn.jiguang.verifysdk.utils.ManifestUtil.hasActivity(appContext, CtLoginActivity.class)) {
+            if (!ManifestUtil.hasActivity(appContext, CtLoginActivity.class)) {
                 Logger.fatal("UICuAuthHelper", "AndroidManifest.xml missing required activity: " + CtLoginActivity.class.getCanonicalName());
                 return false;
             }
@@ -447,7 +451,7 @@ public class UICuAuthHelper extends BaseAuthHelper {
 
     @Override
     public void clearVerifyCall() {
-        synchronized (authnHelper) {
+        synchronized (lock) {
             if (verifyCall != null) {
                 verifyCall = null;
             }
