@@ -123,7 +123,7 @@ public abstract class BaseAuthHelper implements OperatorAuth {
 
     public abstract boolean checkAvailable(Context context);
 
-    public abstract boolean isTokenSupported();
+    public abstract boolean isLoginInProgress();
 
     public abstract void dispose();
 }

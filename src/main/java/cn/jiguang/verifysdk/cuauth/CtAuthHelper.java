@@ -169,7 +169,7 @@ public class CtAuthHelper extends cn.jiguang.verifysdk.operator.CtAuthHelper {
     }
 
     @Override
-    public boolean isTokenSupported() {
+    public boolean isLoginInProgress() {
         return verifyCall != null;
     }
 

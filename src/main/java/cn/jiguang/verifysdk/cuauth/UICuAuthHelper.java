@@ -464,7 +464,7 @@ public class UICuAuthHelper extends BaseAuthHelper {
     }
 
     @Override
-    public boolean isTokenSupported() {
+    public boolean isLoginInProgress() {
         return verifyCall != null;
     }
 }

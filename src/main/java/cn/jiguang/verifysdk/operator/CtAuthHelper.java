@@ -208,5 +208,5 @@ public abstract class CtAuthHelper implements OperatorAuth {
 
     public abstract void startTimeout();
 
-    public abstract boolean isTokenSupported();
+    public abstract boolean isLoginInProgress();
 }
