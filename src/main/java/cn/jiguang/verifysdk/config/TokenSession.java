@@ -24,7 +24,7 @@ public class TokenSession extends BaseReport {
     private long configStartTime;
     private long configTimeout;
     // false between the start and the end of a config fetch
-    private volatile boolean configFetching = true;
+    private volatile boolean configFetchIdle = true;
 
     public String channel;
     public String tid = "";
@@ -46,7 +46,7 @@ public class TokenSession extends BaseReport {
         }
 
         // a fetch still running is reported with the full timeout
-        if (!configFetching) {
+        if (!configFetchIdle) {
             configLasts = (int) configTimeout;
         }
     }
@@ -168,12 +168,12 @@ public class TokenSession extends BaseReport {
     }
 
     public void markConfigFetchStart() {
-        configFetching = false;
+        configFetchIdle = false;
         configStartTime = SystemClock.elapsedRealtime();
     }
 
     public void markConfigFetchEnd() {
-        configFetching = true;
+        configFetchIdle = true;
         updateConfigLasts();
     }
 }

@@ -43,11 +43,11 @@ public abstract class VerifyConfigManager {
     }
 
     private JSONArray buildChannelsJson(final Context context) {
-        JSONArray jSONArray = new JSONArray();
+        JSONArray channels = new JSONArray();
         for (String operator : OperatorSupport.getOperators()) {
-            jSONArray.put(operator);
+            channels.put(operator);
         }
-        return jSONArray;
+        return channels;
     }
 
     public interface FetchCallback {
@@ -62,9 +62,9 @@ public abstract class VerifyConfigManager {
     }
 
     public Pair<Pair<Integer, String>, ServerConfig> fetchRemoteConfig(final Context context, FetchCallback callback) {
-        String mPublisher = "VerifyConfig";
+        String tag = "VerifyConfig";
         long startRequestTime = System.currentTimeMillis();
-        Logger.debug(mPublisher, "[fetch] fetch remote config start .");
+        Logger.debug(tag, "[fetch] fetch remote config start .");
         final String configUrl = ConfigEndpoint.getConfigUrl();
         HttpRequest httpRequest = new HttpRequest(configUrl);
 
@@ -79,7 +79,7 @@ public abstract class VerifyConfigManager {
             reporterJson.put("channels", buildChannelsJson(context));
             reporterJson.put("sdkVer", "2.6.2");
 
-            Logger.verbose(mPublisher, "fetch configs from " + configUrl);
+            Logger.verbose(tag, "fetch configs from " + configUrl);
             Pair<Integer, String> result = httpRequest.post(reporterJson.toString(), appKey, true, callback);
             errorCode = result.first;
             resultMsg = result.second;
@@ -95,14 +95,14 @@ public abstract class VerifyConfigManager {
         }
 
         if (errorCode == 0) {
-            Logger.verbose(mPublisher, "fetch succeed, configs=" + resultMsg);
+            Logger.verbose(tag, "fetch succeed, configs=" + resultMsg);
 
-            Logger.debug(mPublisher, "[fetch] fetch remote config finished. lasts = " + (System.currentTimeMillis() - startRequestTime));
+            Logger.debug(tag, "[fetch] fetch remote config finished. lasts = " + (System.currentTimeMillis() - startRequestTime));
             return new Pair<Pair<Integer, String>, ServerConfig>(null, serverConfig);
         } else {
-            Logger.warn(mPublisher, "fetch failed, msg=" + resultMsg);
+            Logger.warn(tag, "fetch failed, msg=" + resultMsg);
 
-            Logger.debug(mPublisher, "[fetch] fetch remote config failed. lasts = " + (System.currentTimeMillis() - startRequestTime));
+            Logger.debug(tag, "[fetch] fetch remote config failed. lasts = " + (System.currentTimeMillis() - startRequestTime));
 
             // these server codes get their own error code, all others are reported as 2011
             if (errorCode == 2998 || errorCode == 3001 || errorCode == 3003 || errorCode == 3004) {
@@ -118,7 +118,7 @@ public abstract class VerifyConfigManager {
     }
 
     public FutureTask<Boolean> fetchConfigAsync(final Context context) {
-        FutureTask<Boolean> futureTask = new FutureTask<Boolean>(new Callable<Boolean>() {
+        return new FutureTask<Boolean>(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 try {
@@ -135,12 +135,10 @@ public abstract class VerifyConfigManager {
                 }
             }
         });
-
-        return futureTask;
     }
 
     public synchronized boolean loadServerConfig(boolean isSupportCache, final String event, final VerifyRequest request) {
-        String mPublisher = "VerifyConfig";
+        String tag = "VerifyConfig";
         try {
 
             if (isSupportCache && getInstance().hasCachedConfig()) {
@@ -206,7 +204,7 @@ public abstract class VerifyConfigManager {
             VerifyManager.getInstance().configReady.set(true);
             return true;
         } catch (Throwable e) {
-            Logger.error(mPublisher, "getServerConfig error:" + e);
+            Logger.error(tag, "getServerConfig error:" + e);
         }
         return false;
     }

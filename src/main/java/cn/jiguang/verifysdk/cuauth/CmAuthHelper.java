@@ -88,8 +88,6 @@ public class CmAuthHelper extends cn.jiguang.verifysdk.operator.CmAuthHelper {
                             info.code = jObj.optInt("resultCode");
                             info.phoneInfo = jObj.optString("securityphone");
                             boolean success = jObj.optBoolean("desc");
-                            final VerifyRequest tempRequest = request;
-
                             if (info.code == 103000 && success) {
                                 Logger.info("UICmAuthHelper", "start cm getToken");
                                 tokenCache.put(SimUtils.getSimIdentifier(appContext), info);
@@ -99,34 +97,34 @@ public class CmAuthHelper extends cn.jiguang.verifysdk.operator.CmAuthHelper {
                                             request.removeMsg(2005);
                                             Logger.debug("UICmAuthHelper", "cm getToken resultCode="
                                                     + (jObj == null ? null : jObj.opt("resultCode")));
-                                            if (tempRequest.alreadyDone) {
+                                            if (request.alreadyDone) {
                                                 Logger.warn("UICmAuthHelper", "alreadyDone sendMsg，cm getToken resultCode="
                                                         + (jObj == null ? null : jObj.opt("resultCode")));
                                                 return;
                                             }
 
-                                            tempRequest.session.channel = "CM";
+                                            request.session.channel = "CM";
                                             info.channel = "CM";
                                             boolean success = info.parseCmToken(jObj);
                                             if (success) {
-                                                tempRequest.message = info.token;
-                                                tempRequest.operator = info.operator;
-                                                tempRequest.sendMsg(2000);
+                                                request.message = info.token;
+                                                request.operator = info.operator;
+                                                request.sendMsg(2000);
                                             } else {
-                                                tempRequest.operator = info.operator;
-                                                tempRequest.sendMsg(2001);
+                                                request.operator = info.operator;
+                                                request.sendMsg(2001);
                                             }
                                         } catch (Throwable e) {
                                             Logger.error("UICmAuthHelper", "cmcc getToken e:" + e);
-                                            tempRequest.sendMsg(2001);
+                                            request.sendMsg(2001);
                                         }
                                     }
                                 });
                             } else if (info.code == 103119) {
-                                tempRequest.sendMsg(2017);
+                                request.sendMsg(2017);
                             } else {
                                 Logger.fatal("UICmAuthHelper", "CM getToken result error, resultCode is : " + info.code);
-                                tempRequest.sendMsg(2001);
+                                request.sendMsg(2001);
                             }
                         } catch (Throwable e) {
                             Logger.error("UICmAuthHelper", "cmcc getToken e:" + e);
@@ -145,13 +143,12 @@ public class CmAuthHelper extends cn.jiguang.verifysdk.operator.CmAuthHelper {
     }
 
     @Override
-    public void doPreGetPhoneInfo(final String appId, final String appSecret, final VerifyRequest request, TokenListener listener, final String mobile) {
-        final VerifyRequest tempRequest = request;
+    public void doPreGetPhoneInfo(final String appId, final String appSecret, final VerifyRequest request, TokenListener listener, final String simIdentifier) {
         if (listener == null) {
             listener = new TokenListener() {
                 @Override
-                public void onGetTokenComplete(int i, JSONObject jsonObject) {
-                    onPreGetPhoneInfoResult(true, jsonObject, tempRequest, mobile);
+                public void onGetTokenComplete(int code, JSONObject jsonObject) {
+                    onPreGetPhoneInfoResult(true, jsonObject, request, simIdentifier);
                 }
             };
         }

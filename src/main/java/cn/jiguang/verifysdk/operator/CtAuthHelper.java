@@ -147,16 +147,16 @@ public abstract class CtAuthHelper implements OperatorAuth {
 
         final ResultListener myListener = resultListener == null ? new ResultListener() {
             @Override
-            public void onResult(String arg0) {
+            public void onResult(String result) {
                 try {
                     request.removeMsg(2005);
-                    Logger.verbose("CtAuthHelper", "ct prelogin get result:" + arg0);
+                    Logger.verbose("CtAuthHelper", "ct prelogin get result:" + result);
                     if (request.alreadyDone) {
-                        Logger.notice("CtAuthHelper", "alreadyDone sendMsg，ct prelogin get result:" + arg0);
+                        Logger.notice("CtAuthHelper", "alreadyDone sendMsg，ct prelogin get result:" + result);
                         return;
                     }
                     request.session.channel = "CT2";
-                    JSONObject jsonObject = new JSONObject(arg0);
+                    JSONObject jsonObject = new JSONObject(result);
                     TokenResponse info = new TokenResponse("CT");
                     info.channel = "CT2";
                     request.session.tokenResponses.add(info);
