@@ -57,7 +57,7 @@ public class PortraitAuthActivity extends CycleActivity {
         activity.setContentView(R.layout.jverify_login);
         setImage(activity.findViewById(R.id.jv_root), config.getAuthBGImgPath(), true);// 背景图
 
-        ViewGroup nav = (ViewGroup) activity.findViewById(R.id.jv_nav);
+        ViewGroup nav = activity.findViewById(R.id.jv_nav);
         nav.setBackgroundColor(config.getNavBarColor());
         nav.setVisibility(config.isNavHidden() ? View.GONE : View.VISIBLE);// 导航栏隐藏
         View back = activity.findViewById(R.id.jv_nav_back);
@@ -69,33 +69,33 @@ public class PortraitAuthActivity extends CycleActivity {
                 close(true);
             }
         });
-        TextView title = (TextView) activity.findViewById(R.id.jv_nav_title);
+        TextView title = activity.findViewById(R.id.jv_nav_title);
         title.setText(config.getNavText());// 导航栏文字
         title.setTextColor(config.getNavTitleColor());
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.getNavTextSize());// 导航栏文字字号
 
         // logo：setLoginAuthLogo 的 logo 优先，否则 getLogoResName
-        ImageView logo = (ImageView) activity.findViewById(R.id.jv_logo);
+        ImageView logo = activity.findViewById(R.id.jv_logo);
         String logoName = intent.getStringExtra("logo");
         setImage(logo, logoName != null ? logoName : config.getLogoResName(), false);
         logo.setVisibility(config.isLogoHidden() ? View.GONE : View.VISIBLE);// logo隐藏
         place(logo, config.getLogoMarginTop(), AuthUiHelper.logoWidth > 0 ? AuthUiHelper.logoWidth : config.getLogoWidth(),
                 AuthUiHelper.logoHeight > 0 ? AuthUiHelper.logoHeight : config.getLogoHeight());
 
-        TextView number = (TextView) activity.findViewById(R.id.jv_number);
+        TextView number = activity.findViewById(R.id.jv_number);
         number.setText(intent.getStringExtra("mobile"));
         number.setTextColor(config.getNumberColor());
         number.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.getNumberTextSize());// 号码字号
         place(number, config.getNumFieldOffsetY(), 0, 0);// 号码垂直偏移
 
-        TextView slogan = (TextView) activity.findViewById(R.id.jv_slogan);
+        TextView slogan = activity.findViewById(R.id.jv_slogan);
         slogan.setText(op + "提供认证服务");
         slogan.setVisibility(config.isSloganHiddenFlag() ? View.GONE : View.VISIBLE);
         slogan.setTextColor(config.getSloganTextColor());// slogan颜色
         slogan.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.getSloganTextSize());// slogan字号
         place(slogan, config.getSloganOffsetY(), 0, 0);// slogan垂直偏移
 
-        Button login = (Button) activity.findViewById(R.id.jv_login);
+        Button login = activity.findViewById(R.id.jv_login);
         login.setText(config.getLogBtnText());// 登录按钮文字
         login.setTextColor(config.getLogBtnTextColor());// 登录按钮文字颜色
         login.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.getAuthBtnTextSize());
@@ -109,9 +109,9 @@ public class PortraitAuthActivity extends CycleActivity {
         });
 
         // 隐私条款：开头 + 运营商条款 + 连接1 + 条款1 + 连接2 + 条款2 + 结尾
-        ViewGroup privacy = (ViewGroup) activity.findViewById(R.id.jv_privacy);
+        ViewGroup privacy = activity.findViewById(R.id.jv_privacy);
         ((ViewGroup.MarginLayoutParams) privacy.getLayoutParams()).bottomMargin = dp(config.getPrivacyOffsetY());// 隐私条款垂直偏移
-        TextView privacyText = (TextView) activity.findViewById(R.id.jv_privacy_text);
+        TextView privacyText = activity.findViewById(R.id.jv_privacy_text);
         SpannableStringBuilder text = new SpannableStringBuilder(config.getCheckAgreeText());
         text.append(mark(op + "认证服务条款"));
         appendClause(text, config.getAndText(), config.getPrivacyName1(), config.getPrivacyUrl1(), config.getAppPrivacyNavTitle1(), 4);
@@ -122,7 +122,7 @@ public class PortraitAuthActivity extends CycleActivity {
         privacyText.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.getPrivacyTextSize());// 隐私条款字号
         privacyText.setGravity(config.isPrivacyTextGravityCenter() ? Gravity.CENTER : Gravity.START);// 文字居中
         privacyText.setMovementMethod(LinkMovementMethod.getInstance());
-        checkBox = (CheckBox) activity.findViewById(R.id.jv_checkbox);
+        checkBox = activity.findViewById(R.id.jv_checkbox);
         checkBox.setVisibility(config.isPrivacyCheckboxHidden() ? View.GONE : View.VISIBLE);// 隐藏勾选框
         checkBox.setChecked(config.isPrivacyState() || config.isPrivacyCheckboxHidden());// 默认勾选；无勾选框视为同意
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -133,7 +133,7 @@ public class PortraitAuthActivity extends CycleActivity {
         });
 
         // 自定义View：导航栏的加到导航栏，其余加到页面；loading 默认隐藏
-        ViewGroup body = (ViewGroup) activity.findViewById(R.id.jv_body);
+        ViewGroup body = activity.findViewById(R.id.jv_body);
         for (final CustomViewEntry entry : config.getCustomViews()) {
             AuthUiHelper.detach(entry.view);
             if ("custom_loading_view".equals(entry.view.getTag())) {

@@ -31,9 +31,9 @@ public class PrivacyAuthActivity extends CycleActivity {
         LoginViewConfig config = AuthUiHelper.getConfig(activity.getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE);
         // 条款页导航栏：背景色、标题色、标题字号
-        ViewGroup nav = (ViewGroup) activity.findViewById(R.id.jv_nav);
+        ViewGroup nav = activity.findViewById(R.id.jv_nav);
         nav.setBackgroundColor(config.getPrivacyNavColor());
-        TextView title = (TextView) activity.findViewById(R.id.jv_nav_title);
+        TextView title = activity.findViewById(R.id.jv_nav_title);
         title.setText(activity.getIntent().getStringExtra("title"));
         title.setTextColor(config.getPrivacyNavTitleTextColor());
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.getPrivacyNavTitleTextSize());
@@ -51,7 +51,7 @@ public class PrivacyAuthActivity extends CycleActivity {
                 activity.finish();
             }
         });
-        webView = (WebView) activity.findViewById(R.id.jv_web);
+        webView = activity.findViewById(R.id.jv_web);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(activity.getIntent().getStringExtra("url"));
     }

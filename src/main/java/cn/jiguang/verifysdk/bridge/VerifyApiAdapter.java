@@ -91,7 +91,7 @@ public class VerifyApiAdapter extends JVerificationInf {
             builder.setLogBtnOffsetY(uiConfig.getLogBtnOffsetY());  //登录按钮的垂直偏移量
             builder.setLogBtnText(uiConfig.getLogBtnText());  // 按钮上文本
             builder.setLogBtnTextColor(uiConfig.getLogBtnTextColor());//登录按钮上文字的颜色
-            builder.setAuthBtnTextSize((int) uiConfig.getLogBtnTextSize());//登录按钮上文字的大小
+            builder.setAuthBtnTextSize(uiConfig.getLogBtnTextSize());//登录按钮上文字的大小
             builder.setLogBtnWidth(uiConfig.getLogBtnWidth());//登录按钮的宽度
 
             builder.setLogoHeight(uiConfig.getLogoHeight());//logo图片的高度
@@ -269,14 +269,11 @@ public class VerifyApiAdapter extends JVerificationInf {
     @Override
     public CycleActivity getActivity(int type) {
         if (1 == type) {
-            PortraitAuthActivity activity = new PortraitAuthActivity();
-            return activity;
+            return new PortraitAuthActivity();
         } else if (2 == type) {
-            LoginAuthActivity2 activity = new LoginAuthActivity2();
-            return activity;
+            return new LoginAuthActivity2();
         } else if (3 == type) {
-            PrivacyAuthActivity activity = new PrivacyAuthActivity();
-            return activity;
+            return new PrivacyAuthActivity();
         }
         return null;
     }
