@@ -291,7 +291,7 @@ public class WebActivity extends Activity {
         //在userAgentString后加入项目的特定内容
         webSettings.setUserAgentString(webSettingsString + "meichaiduo");
         // j解决https显示http图片
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         // web调试模式

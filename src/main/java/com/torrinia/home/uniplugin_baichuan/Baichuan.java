@@ -116,7 +116,6 @@ public class Baichuan extends WXSDKEngine.DestroyableModule {
     @JSMethod(uiThread = true)
     public void logout(final JSCallback jsCallback) {
         if (mWXSDKInstance.getContext() instanceof Activity) {
-            final Activity curActivity = (Activity) mWXSDKInstance.getContext();
             final AlibcLogin alibcLogin = AlibcLogin.getInstance();
             alibcLogin.logout(new AlibcLoginCallback() {
                 @Override
@@ -249,8 +248,6 @@ public class Baichuan extends WXSDKEngine.DestroyableModule {
     @JSMethod(uiThread = true)
     public void setSyncForTaoke(final JSONObject params, final JSCallback jsCallback) {
         if (mWXSDKInstance.getContext() instanceof Activity) {
-            Activity curActivity = (Activity) mWXSDKInstance.getContext();
-
             Boolean isSyncForTaoke = params.getBoolean("isSyncForTaoke");
             boolean success = AlibcTradeSDK.setSyncForTaoke(isSyncForTaoke);
 
@@ -263,8 +260,6 @@ public class Baichuan extends WXSDKEngine.DestroyableModule {
     @JSMethod(uiThread = true)
     public void setChannel(final JSONObject params, final JSCallback jsCallback) {
         if (mWXSDKInstance.getContext() instanceof Activity) {
-            Activity curActivity = (Activity) mWXSDKInstance.getContext();
-
             String typeName = params.getString("typeName");
             String channelName = params.getString("channelName");
 
@@ -276,8 +271,6 @@ public class Baichuan extends WXSDKEngine.DestroyableModule {
     @JSMethod(uiThread = true)
     public void setISVVersion(final JSONObject params, final JSCallback jsCallback) {
         if (mWXSDKInstance.getContext() instanceof Activity) {
-            Activity curActivity = (Activity) mWXSDKInstance.getContext();
-
             String isvVersion = params.getString("isvVersion");
             AlibcTradeSDK.setISVVersion(isvVersion);
         }
