@@ -91,9 +91,9 @@ public abstract class CmAuthHelper implements OperatorAuth {
         }
     }
 
-    public void setDebugMode(boolean b) {
+    public void setDebugMode(boolean enable) {
         if (authnHelper != null) {
-            AuthnHelper.setDebugMode(b);
+            AuthnHelper.setDebugMode(enable);
         }
     }
 
